@@ -1,0 +1,5 @@
+package com.drararex.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
