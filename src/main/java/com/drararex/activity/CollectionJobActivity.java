@@ -156,7 +156,7 @@ public class CollectionJobActivity extends Activity{
 
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-						if (refreshView.isHeaderShown()) {
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							fromTop = true;
 							// 执行异步加载数据
 							new GetDataTask().execute();

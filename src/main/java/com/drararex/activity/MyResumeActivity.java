@@ -248,7 +248,7 @@ public class MyResumeActivity extends BaseActivity{
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The header being shown means the pull came from the top.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					fromTop = true;
 					new GetDataTask().execute();
 				} else {

@@ -290,7 +290,7 @@ public class SearchResultActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// A visible header means a pull from the top. Otherwise the footer was pulled.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					fromTop = true;
 					new GetDataTask().execute();
 				} else {

@@ -176,7 +176,7 @@ public class SelectResumeActivity extends BaseActivity {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// The flag tells GetDataTask whether to reset start or advance it.
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					fromTop = true;
 					new GetDataTask().execute();
 				} else {

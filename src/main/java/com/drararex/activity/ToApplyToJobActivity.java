@@ -144,7 +144,7 @@ public class ToApplyToJobActivity extends Activity
 	{
 		bg = (RelativeLayout) findViewById(R.id.rl_null);
 		list = (PullToRefreshListView) findViewById(R.id.listView1);
-		// BOTH turns on pull-down and pull-up together. onRefresh uses isHeaderShown to tell them
+		// BOTH turns on pull-down and pull-up together. onRefresh uses the current mode to tell them
 		// apart.
 		list.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -175,7 +175,7 @@ public class ToApplyToJobActivity extends Activity
 			public void onRefresh(PullToRefreshBase<ListView> refreshView)
 			{
 
-				if (refreshView.isHeaderShown())
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
 				{
 					// 下拉刷新...
 					fromTop = true;

@@ -1,0 +1,37 @@
+package com.drararex.entity;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class ChildForName {
+
+	@JsonProperty("id")
+	private String id;
+	@JsonProperty("name")
+	private String name;
+	@JsonProperty("title")
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,4 @@
+package com.drararex.entity;
+
+public class DeleteResult extends Result {
+}

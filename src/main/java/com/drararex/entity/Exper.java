@@ -1,0 +1,27 @@
+package com.drararex.entity;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class Exper {
+
+	@JsonProperty("id")
+	private String id;
+	@JsonProperty("name")
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,47 @@
+package com.drararex.entity;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class Job {
+
+	@JsonProperty("id")
+	private String id;
+	@JsonProperty("code")
+	private String code;
+	@JsonProperty("name")
+	private String name;
+	@JsonProperty("title")
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}

@@ -1,0 +1,6 @@
+package com.drararex.service;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

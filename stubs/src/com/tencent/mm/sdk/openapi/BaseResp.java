@@ -1,0 +1,12 @@
+// Stand-in for the old WeChat SDK (libammsdk.jar, package com.tencent.mm.sdk.openapi), which is
+// not served here. A plain stand-in: no WeChat app is installed on this machine, so nothing is
+// ever sent to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+	}
+
+	public int errCode;
+}
