@@ -66,6 +66,9 @@ public class JobServer {
 		HomeHandlers.register(this);
 		SearchHandlers.register(this);
 		ResumeHandlers.register(this);
+		BestHandlers.register(this);
+		MineHandlers.register(this);
+		IntentionHandlers.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();

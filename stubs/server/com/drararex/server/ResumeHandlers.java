@@ -261,13 +261,12 @@ public class ResumeHandlers {
 		return withResume(form, server, (user, r) -> {
 			List<Map<String, Object>> entries = JobServer.list(r, key);
 			Map<String, Object> e = entry(entries, form.get("id"));
-			return e == null ? JobServer.reply("3", "记录不存在") : saved(r, key, remove(entries, e), r.get("id"));
+			if (e == null)
+				return JobServer.reply("3", "记录不存在");
+			entries.remove(e);
+			r.put("updatetime", now());
+			return JobServer.ok(null);
 		});
-	}
-
-	private static List<Map<String, Object>> remove(List<Map<String, Object>> entries, Map<String, Object> e) {
-		entries.remove(e);
-		return entries;
 	}
 
 	private static Map<String, Object> entry(List<Map<String, Object>> entries, String id) {

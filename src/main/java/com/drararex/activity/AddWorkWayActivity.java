@@ -271,7 +271,7 @@ public class AddWorkWayActivity extends BaseActivity{
 				// Runs after the replace, which leaves "请选择" unchanged. The first failing field
 				// shows its toast and stops the save. natrueCode and companySizeCode are not
 				// checked.
-				if("请选择".equals(startStr)){
+				if("".equals(startStr) || "请选择".equals(startStr)){
 					HelpUtils.initImgErrorToast(AddWorkWayActivity.this, "任职起始时间不能为空");
 				}else if("".equals(companyNameStr) || companyNameStr == null){
 					HelpUtils.initImgErrorToast(AddWorkWayActivity.this, "企业名称不能为空");
