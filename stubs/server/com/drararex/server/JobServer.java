@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * seed lists from stubs/server/data/*.json, and answers in the JSON names of com.drararex.entity.
  */
 public class JobServer {
+	/** Answers a request from its form fields; a JSON post's body is the field "json". */
 	public interface Handler {
 		Object handle(Map<String, String> form, JobServer server) throws Exception;
 	}
@@ -97,6 +98,7 @@ public class JobServer {
 					form.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8),
 							i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 				}
+		form.put("json", body);
 		Handler handler = routes.get(ex.getRequestURI().getPath().replaceAll("/+", "/"));
 		int status = 200;
 		byte[] out;

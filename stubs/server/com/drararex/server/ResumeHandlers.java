@@ -398,11 +398,11 @@ public class ResumeHandlers {
 		return null;
 	}
 
-	/** The JSON the import service is posted: with no '=' or '&' in it (Gson escapes them) it arrives as the form's one key. */
+	/** The JSON the import service is posted. */
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> json(Map<String, String> form, JobServer server) {
 		try {
-			return server.mapper.readValue(form.keySet().iterator().next(), Map.class);
+			return server.mapper.readValue(form.get("json"), Map.class);
 		} catch (java.io.IOException e) {
 			throw new IllegalArgumentException(e);
 		}

@@ -457,7 +457,7 @@ public class MineDetailsActivity extends BaseActivity {
                 // This turns the wheel index back into a year by adding the same 1950 base, so
                 // index 40 gives "1990". Keep this base in step with initYear and setCurrentItem.
                 String year = new StringBuilder().append((birthdayyear.getCurrentItem() + 1950)).toString();
-                if ("2018".equals(year)) {
+                if (String.valueOf(curYear + 1).equals(year)) {
                     workyear.setText("未就业");
                     TApplication.UNEMPLOYED = 1;
                     TApplication.FIRST_JOB_TIME = "";

@@ -450,6 +450,8 @@ public class MineJobsTest {
 		details.findViewById(R.id.rl_firstrecord).performClick();
 		pick((ListView) next(details, FristRecordActivity.class).findViewById(R.id.listView1), "硕士");
 		assertEquals("参加工作时间不能为空", toastOf(save));
+		pickYear(details, R.id.rl_workyear, -1);
+		assertEquals("未就业", text(details, R.id.tv_workyear));
 		pickYear(details, R.id.rl_workyear, 3);
 		assertEquals("现居住地不能为空", toastOf(save));
 		details.findViewById(R.id.rl_city).performClick();
