@@ -154,7 +154,7 @@ public class GetJobListBCActivity extends BaseActivity {
 					// A title equal to this literal shows the student section and stores it in
 					// titleStr. Any other title shows the work section and empties titleStr.
 					if ("学生".equals(title)) {
-						TApplication.getInstance().WORK_NOW_POSITION = String.valueOf(jobList2.get(position).getId());
+						TApplication.getInstance().STUDENT_JOB_CODE = String.valueOf(jobList2.get(position).getId());
 						CurrentPositionActivity.work.setVisibility(View.GONE);
 						CurrentPositionActivity.student.setVisibility(View.VISIBLE);
 						CurrentPositionActivity.titleStr = "学生";

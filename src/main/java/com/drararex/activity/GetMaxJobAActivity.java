@@ -118,9 +118,8 @@ public class GetMaxJobAActivity extends BaseActivity {
 		});
 		
 		save.setOnClickListener(new View.OnClickListener() {
-			// This field belongs to the listener, so it keeps its value between clicks, and both
-			// blocks below append to it. For example, codes 11 and 12 give "11,12," with a
-			// trailing comma.
+			// This field belongs to the listener, so it keeps its value between clicks. For
+			// example, codes 11 and 12 give "11,12," with a trailing comma.
 			private String Code = "";
 			@Override
 			public void onClick(View arg0) {
@@ -144,6 +143,7 @@ public class GetMaxJobAActivity extends BaseActivity {
 				
 				if (ExpectPositionActivity.positionList != null && ExpectPositionActivity.jobAdapter != null) {
 					ExpectPositionActivity.positionList.clear();
+					Code = "";
 					for (int i = 0; i < TApplication.selectJob.size(); i++) {
 						ChildForName c = new ChildForName();
 						c.setTitle(TApplication.selectJob.get(i).getName());

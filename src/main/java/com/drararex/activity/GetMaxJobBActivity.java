@@ -149,14 +149,13 @@ public class GetMaxJobBActivity extends BaseActivity {
 				if(ExpectPositionActivity.positionList != null
 						&& ExpectPositionActivity.jobAdapter != null){
 					ExpectPositionActivity.positionList.clear();
+					Code = "";
 					for(i = 0; i < TApplication.selectJob.size(); i++){
 						ChildForName child = new ChildForName();
 						child.setTitle(TApplication.selectJob.get(i).getName());
 						child.setName(TApplication.selectJob.get(i).getName());
 						child.setId(TApplication.selectJob.get(i).getId());
 						ExpectPositionActivity.positionList.add(child);
-						// Code still holds what the block above appended. If both target screens
-						// are open, EXPECT_POSITION gets those codes followed by these.
 						Code +=  TApplication.selectJob.get(i).getCode() + ",";
 					}
 					TApplication.getInstance().EXPECT_POSITION = Code;

@@ -152,6 +152,7 @@ public class SelectIndustryMaxThreeActivity extends BaseActivity {
 
 				if (ExpectPositionActivity.industryList != null && ExpectPositionActivity.industryAdapter != null) {
 					ExpectPositionActivity.industryList.clear();
+					Code = "";
 					for (int i = 0; i < industrys.size(); i++) {
 						ChildForName child = new ChildForName();
 						child.setName(industrys.get(i).getName());
