@@ -19,24 +19,15 @@ class BestHandlers {
 	static final String TYPES = "BEST";
 
 	static void register(JobServer s) {
-		s.route("/discHandler/getReportList/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/discHandler/getReportList/", (form, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> sheet : JobServer.list(user, "sheets"))
 				rows.add(0, Map.of("sheetid", sheet.get("sheetid"), "status", sheet.get("status"), "time", sheet.get("time")));
 			return JobServer.ok(rows);
 		});
-		s.route("/discHandler/readyForNewTest/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			return user == null ? JobServer.notSignedIn()
-					: JobServer.ok(Map.of("ready", user.containsKey("wechat") && running(user) == null));
-		});
-		s.route("/discHandler/newTest/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/discHandler/readyForNewTest/",
+				(form, user) -> JobServer.ok(Map.of("ready", user.containsKey("wechat") && running(user) == null)));
+		s.signedIn("/discHandler/newTest/", (form, user) -> {
 			if (!user.containsKey("wechat"))
 				return JobServer.reply("1", "请先绑定微信");
 			if (running(user) != null)
@@ -55,26 +46,8 @@ class BestHandlers {
 			sheets.add(sheet);
 			return JobServer.ok(Map.of("sheetid", sheet.get("sheetid")));
 		});
-		s.route("/discHandler/getNextQuestion/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			Map<String, Object> sheet = sheet(user, form.get("sheetid"));
-			if (sheet == null)
-				return JobServer.reply("3", "测评不存在");
-			if (2 == (Integer) sheet.get("status"))
-				return JobServer.reply("4", "测评已完成");
-			return JobServer.ok(question(server, answers(sheet).size()));
-		});
-		s.route("/discHandler/answerQuestion/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			Map<String, Object> sheet = sheet(user, form.get("sheetid"));
-			if (sheet == null)
-				return JobServer.reply("3", "测评不存在");
-			if (2 == (Integer) sheet.get("status"))
-				return JobServer.reply("4", "测评已完成");
+		withRunning(s, "/discHandler/getNextQuestion/", (form, sheet) -> JobServer.ok(question(s, answers(sheet).size())));
+		withRunning(s, "/discHandler/answerQuestion/", (form, sheet) -> {
 			List<Map<String, Object>> answers = answers(sheet);
 			int topic = answers.size() + 1;
 			int most = Integer.parseInt(form.get("most")), least = Integer.parseInt(form.get("least"));
@@ -84,16 +57,13 @@ class BestHandlers {
 				return JobServer.reply("6", "请分别选择一个“最像你的” 和 “最不像你的”");
 			answers.add(Map.of("topicid", topic, "most", most, "least", least, "timespent",
 					Integer.parseInt(form.getOrDefault("timespent", "0"))));
-			if (answers.size() < questions(server).size())
-				return JobServer.ok(question(server, answers.size()));
+			if (answers.size() < questions(s).size())
+				return JobServer.ok(question(s, answers.size()));
 			sheet.put("status", 2);
 			sheet.put("time", LocalDate.now().toString());
 			return JobServer.ok(Map.of("finished", 1, "answered", answers.size()));
 		});
-		s.route("/discHandler/getCompareList/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/discHandler/getCompareList/", (form, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			Map<String, Object> before = null;
 			for (Map<String, Object> sheet : JobServer.list(user, "sheets"))
@@ -105,14 +75,11 @@ class BestHandlers {
 				}
 			return JobServer.ok(rows);
 		});
-		s.route("/userHandler/bindWeixin/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/userHandler/bindWeixin/", (form, user) -> {
 			String unionid = form.getOrDefault("unionid", "");
 			if (unionid.isEmpty())
 				return JobServer.reply("1", "微信授权失败");
-			for (Map<String, Object> other : server.users.values())
+			for (Map<String, Object> other : s.users.values())
 				if (other != user && unionid.equals(other.get("wechat")))
 					return JobServer.reply("2", "该微信已绑定其他账号");
 			user.put("wechat", unionid);
@@ -121,7 +88,7 @@ class BestHandlers {
 		s.route("/best/report/viewBestResult", (form, server) -> {
 			Map<String, Object> sheet = finished(server, form.get("sheet_id"));
 			if (sheet == null)
-				return page(form, "<p>报告不存在或测评尚未完成</p>");
+				return page("<p>报告不存在或测评尚未完成</p>");
 			int[] most = count(sheet, "most"), least = count(sheet, "least");
 			StringBuilder b = new StringBuilder("<h1>" + esc(sheet.get("name")) + "的BEST测评报告</h1><p>完成于" + sheet.get("time")
 					+ "</p><table><tr><th>类型</th><th>最像</th><th>最不像</th></tr>");
@@ -131,12 +98,12 @@ class BestHandlers {
 			int lead = lead(sheet);
 			b.append("</table><h2>主导类型：").append(typeName(server, lead)).append("</h2><p>")
 					.append(types(server).get(lead).get("desc")).append("</p>");
-			return page(form, b.toString());
+			return page(b.toString());
 		});
 		s.route("/best/report/viewCmpBESTReport", (form, server) -> {
 			Map<String, Object> f = finished(server, form.get("sheet_id_f")), l = finished(server, form.get("sheet_id_l"));
 			if (f == null || l == null)
-				return page(form, "<p>报告不存在或测评尚未完成</p>");
+				return page("<p>报告不存在或测评尚未完成</p>");
 			StringBuilder b = new StringBuilder("<h1>" + esc(l.get("name")) + "的性格轨迹</h1><table><tr><th>类型</th><th>"
 					+ f.get("time") + "</th><th>" + l.get("time") + "</th><th>变化</th></tr>");
 			int[] first = score(f), last = score(l);
@@ -145,29 +112,56 @@ class BestHandlers {
 						.append(last[t]).append("</td><td>").append(String.format("%+d", last[t] - first[t])).append("</td></tr>");
 			b.append("</table><h2>").append(lead(f) == lead(l) ? "主导类型保持为" + typeName(server, lead(l))
 					: "主导类型由" + typeName(server, lead(f)) + "变为" + typeName(server, lead(l))).append("</h2>");
-			return page(form, b.toString());
+			return page(b.toString());
 		});
 		s.route("/best/report/viewJobfitResult", (form, server) -> {
 			Map<String, Object> sheet = finished(server, form.get("sheet_id"));
-			Map<String, Object> title = jobTitle(server.data("jobtitles"), form.get("position_code"), null);
+			Map<String, Object> title = jobTitle(server, form.get("position_code"));
 			if (sheet == null || title == null)
-				return page(form, "<p>请先完成BEST测评并填写当前职位</p>");
-			int fit = TYPES.indexOf(server.<Map<String, String>>data("bestFit").get(title.get("top")));
-			int fitPercent = (score(sheet)[fit] + questions(server).size()) * 50 / questions(server).size();
-			return page(form, "<h1>人岗匹配报告</h1><p>职位：" + title.get("title") + "</p><p>适合的类型：" + typeName(server, fit)
-					+ "</p><p>你的主导类型：" + typeName(server, lead(sheet)) + "</p><h2>匹配度 " + fitPercent + "%</h2>");
+				return page("<p>请先完成BEST测评并填写当前职位</p>");
+			return page("<h1>人岗匹配报告</h1><p>职位：" + title.get("title") + "</p><p>适合的类型：" + typeName(server, fitType(server, title))
+					+ "</p><p>你的主导类型：" + typeName(server, lead(sheet)) + "</p><h2>匹配度 " + fit(server, sheet, title) + "%</h2>");
+		});
+	}
+
+	interface SheetAction {
+		Object apply(Map<String, String> form, Map<String, Object> sheet) throws Exception;
+	}
+
+	/** A signed-in path about one of the user's sheets while it runs. */
+	static void withRunning(JobServer s, String path, SheetAction action) {
+		s.signedIn(path, (form, user) -> {
+			Map<String, Object> sheet = sheet(user, form.get("sheetid"));
+			if (sheet == null)
+				return JobServer.reply("3", "测评不存在");
+			return 2 == (Integer) sheet.get("status") ? JobServer.reply("4", "测评已完成") : action.apply(form, sheet);
 		});
 	}
 
 	/** The latest finished sheet's type as Disc JSON, for the profile. */
 	static Map<String, Object> disc(JobServer server, Map<String, Object> user) {
+		Map<String, Object> sheet = latest(user);
 		Map<String, Object> d = new LinkedHashMap<>(Map.of("type", "", "typename", ""));
-		for (Map<String, Object> sheet : JobServer.list(user, "sheets"))
-			if (2 == (Integer) sheet.get("status")) {
-				d.put("type", String.valueOf(TYPES.charAt(lead(sheet))));
-				d.put("typename", types(server).get(lead(sheet)).get("typename"));
-			}
+		if (sheet != null) {
+			d.put("type", String.valueOf(TYPES.charAt(lead(sheet))));
+			d.put("typename", types(server).get(lead(sheet)).get("typename"));
+		}
 		return d;
+	}
+
+	/** The profile's match degree: how the latest finished sheet fits the current position, 0 without both. */
+	static int matchDegree(JobServer server, Map<String, Object> user) {
+		Map<String, Object> sheet = latest(user), current = HomeHandlers.map(user.get("current"));
+		Map<String, Object> title = current == null ? null : jobTitle(server, HomeHandlers.str(HomeHandlers.map(current.get("position")).get("id")));
+		return sheet == null || title == null ? 0 : fit(server, sheet, title);
+	}
+
+	static Map<String, Object> latest(Map<String, Object> user) {
+		Map<String, Object> last = null;
+		for (Map<String, Object> sheet : JobServer.list(user, "sheets"))
+			if (2 == (Integer) sheet.get("status"))
+				last = sheet;
+		return last;
 	}
 
 	static List<Map<String, Object>> types(JobServer server) {
@@ -250,26 +244,28 @@ class BestHandlers {
 		return lead;
 	}
 
-	/** The job title with the code, and the code of its top-level title as "top". */
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> jobTitle(List<Map<String, Object>> titles, String code, String top) {
-		for (Map<String, Object> t : titles) {
-			String here = top == null ? (String) t.get("code") : top;
-			if (t.get("code").equals(code) || t.get("id").equals(code))
-				return Map.of("title", t.get("title"), "top", here);
-			if (t.get("children") != null) {
-				Map<String, Object> found = jobTitle((List<Map<String, Object>>) t.get("children"), code, here);
-				if (found != null)
-					return found;
-			}
+	/** The job title with the code, and the code of its top-level title as "top"; null when unknown. */
+	static Map<String, Object> jobTitle(JobServer server, String code) {
+		for (Map<String, Object> t : server.<List<Map<String, Object>>>data("jobtitles")) {
+			Map<String, Object> n = HomeHandlers.node(List.of(t), code);
+			if (n != null)
+				return Map.of("title", n.get("title"), "top", t.get("id"));
 		}
 		return null;
 	}
 
-	static String page(Map<String, String> form, String body) {
-		String avatar = form.getOrDefault("avatar_url", "");
-		return "<html><head><meta charset=\"utf-8\"><title>BEST</title></head><body>"
-				+ (avatar.isEmpty() ? "" : "<img src=\"" + esc(avatar) + "\" width=\"64\">") + body + "</body></html>";
+	/** The type that suits the job title's family. */
+	static int fitType(JobServer server, Map<String, Object> title) {
+		return TYPES.indexOf(server.<Map<String, String>>data("bestFit").get(title.get("top")));
+	}
+
+	/** How well the sheet's answers show the type that suits the job title, 0..100. */
+	static int fit(JobServer server, Map<String, Object> sheet, Map<String, Object> title) {
+		return (score(sheet)[fitType(server, title)] + questions(server).size()) * 50 / questions(server).size();
+	}
+
+	static String page(String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>BEST</title></head><body>" + body + "</body></html>";
 	}
 
 	static String esc(Object s) {

@@ -20,12 +20,9 @@ class HomeHandlers {
 			"companyType", "companySize" };
 
 	static void register(JobServer s) {
-		s.route("/jobHandler/getLatestJobs/", (form, server) -> feed(form, server, false));
-		s.route("/jobHandler/getSuggestJobs/", (form, server) -> feed(form, server, true));
-		s.route("/userHandler/getCompletion/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/jobHandler/getLatestJobs/", (form, user) -> feed(form, s, user, false));
+		s.signedIn("/jobHandler/getSuggestJobs/", (form, user) -> feed(form, s, user, true));
+		s.signedIn("/userHandler/getCompletion/", (form, user) -> {
 			Map<String, Object> info = map(user.get("info"));
 			Map<String, Object> c = new LinkedHashMap<>();
 			c.put("basicinfo", info != null && !"".equals(str(info.get("name"))));
@@ -59,10 +56,7 @@ class HomeHandlers {
 	}
 
 	/** The latest (or suggested) jobs that pass the form's filters, newest first, one page. */
-	static Object feed(Map<String, String> form, JobServer server, boolean suggest) {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
+	static Object feed(Map<String, String> form, JobServer server, Map<String, Object> user, boolean suggest) {
 		if (suggest && user.get("expect") == null)
 			return JobServer.reply("120", "请先完善求职意向");
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -210,7 +204,7 @@ class HomeHandlers {
 		return hot;
 	}
 
-	private static List<Map<String, Object>> cities(JobServer server) {
+	static List<Map<String, Object>> cities(JobServer server) {
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Map<String, Object> p : server.<List<Map<String, Object>>>data("provinces"))
 			all.addAll(list(p.get("cityList")));
@@ -228,16 +222,22 @@ class HomeHandlers {
 		return out;
 	}
 
-	/** The children of the node with this id, at any depth of the tree. */
+	/** The children of the node with this id. */
 	private static Object children(List<Map<String, Object>> tree, String parentId) {
-		List<Map<String, Object>> nodes = new ArrayList<>(tree);
-		for (int i = 0; i < nodes.size(); i++) {
-			Map<String, Object> n = nodes.get(i);
-			if (n.get("id").equals(parentId))
-				return JobServer.ok(level(list(n.get("children"))));
-			nodes.addAll(list(n.get("children")));
+		Map<String, Object> n = node(tree, parentId);
+		return n == null ? JobServer.reply("1", "类别不存在") : JobServer.ok(level(list(n.get("children"))));
+	}
+
+	/** The node with this id at any depth of a tree, or null. */
+	static Map<String, Object> node(List<Map<String, Object>> tree, String id) {
+		for (Map<String, Object> n : tree) {
+			if (str(n.get("id")).equals(id))
+				return n;
+			Map<String, Object> found = node(list(n.get("children")), id);
+			if (found != null)
+				return found;
 		}
-		return JobServer.reply("1", "类别不存在");
+		return null;
 	}
 
 	/** The ids of a ChildForName list (or of a list of ids). */

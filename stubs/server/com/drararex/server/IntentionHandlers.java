@@ -2,7 +2,6 @@ package com.drararex.server;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,32 +18,32 @@ class IntentionHandlers {
 	static final String INCOMPLETE = "需要填写完整信息";
 
 	static void register(JobServer s) {
-		s.route("/myHandler/getExpectation/", (form, server) -> signedIn(form, server, u -> {
+		s.signedIn("/myHandler/getExpectation/", (form, u) -> {
 			Map<String, Object> current = current(u);
 			if (u.get("workstate") != null) {
 				current = current == null ? new LinkedHashMap<>() : current;
 				current.put("state", u.get("workstate"));
 			}
 			return wantJob(current, u);
-		}));
-		s.route("/myHandler/getCurrentAndExpectationJob/", (form, server) -> signedIn(form, server, u -> wantJob(current(u), u)));
-		s.route("/myHandler/setCurrentAndExpectation/", (form, server) -> signedIn(form, server, u -> {
-			Map<String, Object> state = meta(server, "workStatus", form.get("current_state"));
-			Map<String, Object> e = expect(server, form, "expect_worktype", "expect_salary", "expect_jobcode", "expect_industry", "expect_address");
+		});
+		s.signedIn("/myHandler/getCurrentAndExpectationJob/", (form, u) -> wantJob(current(u), u));
+		s.signedIn("/myHandler/setCurrentAndExpectation/", (form, u) -> {
+			Map<String, Object> state = meta(s, "workStatus", form.get("current_state"));
+			Map<String, Object> e = expect(s, form, "expect_worktype", "expect_salary", "expect_jobcode", "expect_industry", "expect_address");
 			if (state == null || e == null)
 				return JobServer.reply("1", "请填写完整的求职意向");
 			String[][] more = { { "matchdegree", "matchAbove", "expect_matchdegree" }, { "publishtime", "timeRange", "expect_updatetime" },
 					{ "companytype", "companyType", "expect_companytype" }, { "companysize", "companySize", "expect_companysize" } };
 			for (String[] m : more)
-				e.put(m[0], meta(server, m[1], form.get(m[2])));
+				e.put(m[0], meta(s, m[1], form.get(m[2])));
 			if (e.containsValue(null))
 				return JobServer.reply("1", "请填写完整的求职意向");
 			u.put("workstate", state);
 			u.put("expect", e);
 			return JobServer.ok(null);
-		}));
-		s.route("/myHandler/setExpectationJob/", (form, server) -> signedIn(form, server, u -> {
-			Map<String, Object> e = expect(server, form, "worktype", "salary", "jobcode", "industry", "address");
+		});
+		s.signedIn("/myHandler/setExpectationJob/", (form, u) -> {
+			Map<String, Object> e = expect(s, form, "worktype", "salary", "jobcode", "industry", "address");
 			if (e == null)
 				return JobServer.reply("1", INCOMPLETE);
 			Map<String, Object> old = HomeHandlers.map(u.get("expect"));
@@ -55,11 +54,11 @@ class IntentionHandlers {
 			e.putIfAbsent("publishtime", Map.of("id", "", "name", ""));
 			u.put("expect", e);
 			return JobServer.ok(null);
-		}));
-		s.route("/myHandler/setCurrentJob/", (form, server) -> signedIn(form, server, u -> {
-			Map<String, Object> c = current(server, form.get("jobcode"), form.get("address"), form.get("firstjobtime"));
-			Map<String, Object> industry = node(server.data("industries"), form.get("industry"));
-			Map<String, Object> edu = node(server.data("degrees"), form.get("edu"));
+		});
+		s.signedIn("/myHandler/setCurrentJob/", (form, u) -> {
+			Map<String, Object> c = current(s, form.get("jobcode"), form.get("address"), form.get("firstjobtime"));
+			Map<String, Object> industry = HomeHandlers.node(s.data("industries"), form.get("industry"));
+			Map<String, Object> edu = HomeHandlers.node(s.data("degrees"), form.get("edu"));
 			if (c == null || industry == null || edu == null)
 				return JobServer.reply("1", INCOMPLETE);
 			if (!updatable(u))
@@ -69,10 +68,10 @@ class IntentionHandlers {
 			u.remove("student");
 			u.put("current", c);
 			return JobServer.ok(null);
-		}));
-		s.route("/myHandler/saveStudentInfo/", (form, server) -> signedIn(form, server, u -> {
-			Map<String, Object> c = current(server, form.get("jobcode"), form.get("address"), form.get("graduationYear"));
-			Map<String, Object> edu = node(server.data("degrees"), form.get("edudegree"));
+		});
+		s.signedIn("/myHandler/saveStudentInfo/", (form, u) -> {
+			Map<String, Object> c = current(s, form.get("jobcode"), form.get("address"), form.get("graduationYear"));
+			Map<String, Object> edu = HomeHandlers.node(s.data("degrees"), form.get("edudegree"));
 			String major = form.getOrDefault("major", "");
 			Integer start = year(form.get("startYear"));
 			if (c == null || edu == null || major.isEmpty() || start == null || start > (Integer) c.get("firstjobtime"))
@@ -84,14 +83,13 @@ class IntentionHandlers {
 			u.put("student", Map.of("startYear", form.get("startYear"), "graduationYear", form.get("graduationYear"), "major", major));
 			u.put("current", c);
 			return JobServer.ok(null);
-		}));
+		});
 		s.route("/myHandler/getDefaultMatchWeights/", (form, server) -> JobServer.ok(server.data("matchWeights")));
-		s.route("/myHandler/getMatchWeights/", (form, server) -> signedIn(form, server,
-				u -> JobServer.ok(u.getOrDefault("weights", server.data("matchWeights")))));
-		s.route("/myHandler/setMatchWeights/", (form, server) -> signedIn(form, server, u -> {
+		s.signedIn("/myHandler/getMatchWeights/", (form, u) -> JobServer.ok(u.getOrDefault("weights", s.data("matchWeights"))));
+		s.signedIn("/myHandler/setMatchWeights/", (form, u) -> {
 			List<String> ids = ids(form.get("factors"));
 			List<Map<String, Object>> set = new ArrayList<>(), unset = new ArrayList<>();
-			for (Map<String, Object> w : server.<List<Map<String, Object>>>data("matchWeights")) {
+			for (Map<String, Object> w : s.<List<Map<String, Object>>>data("matchWeights")) {
 				Map<String, Object> m = new LinkedHashMap<>(w);
 				m.put("isset", ids.contains(w.get("id")) ? 1 : 0);
 				(ids.contains(w.get("id")) ? set : unset).add(m);
@@ -102,10 +100,9 @@ class IntentionHandlers {
 			set.addAll(unset);
 			u.put("weights", set);
 			return JobServer.ok(null);
-		}));
-		s.route("/settingHandler/getContactWay/", (form, server) -> signedIn(form, server,
-				u -> JobServer.ok(u.getOrDefault("contact", server.data("contactWay")))));
-		s.route("/settingHandler/setContactWay/", (form, server) -> signedIn(form, server, u -> {
+		});
+		s.signedIn("/settingHandler/getContactWay/", (form, u) -> JobServer.ok(u.getOrDefault("contact", s.data("contactWay"))));
+		s.signedIn("/settingHandler/setContactWay/", (form, u) -> {
 			Map<String, Object> c = new LinkedHashMap<>();
 			for (String k : new String[] { "phone", "mail", "message" })
 				c.put(k, flag(form.get(k)));
@@ -113,10 +110,9 @@ class IntentionHandlers {
 				return JobServer.reply("1", "设置有误");
 			u.put("contact", c);
 			return JobServer.ok(null);
-		}));
-		s.route("/settingHandler/getResumeAccess/", (form, server) -> signedIn(form, server,
-				u -> JobServer.ok(u.getOrDefault("access", server.data("resumeAccess")))));
-		s.route("/settingHandler/setResumeAccess/", (form, server) -> signedIn(form, server, u -> {
+		});
+		s.signedIn("/settingHandler/getResumeAccess/", (form, u) -> JobServer.ok(u.getOrDefault("access", s.data("resumeAccess"))));
+		s.signedIn("/settingHandler/setResumeAccess/", (form, u) -> {
 			Map<String, Object> a = new LinkedHashMap<>();
 			for (String k : new String[] { "resume", "salary", "blockpastemployer" })
 				a.put(k, flag(form.get(k)));
@@ -129,30 +125,12 @@ class IntentionHandlers {
 				return JobServer.reply("1", "请选择简历和薪资的公开方式");
 			u.put("access", a);
 			return JobServer.ok(null);
-		}));
-		s.route("/jobHandler/getSuggestExpectJobs/", (form, server) -> signedIn(form, server, u -> {
-			List<String> words = Arrays.asList(form.getOrDefault("keywords", "").trim().toLowerCase().split("\\s+"));
-			List<Map<String, Object>> rows = new ArrayList<>();
-			for (Map<String, Object> job : HomeHandlers.jobs(server)) {
-				String text = (job.get("title") + " " + HomeHandlers.company(server, job.get("companyid")).get("name")).toLowerCase();
-				if (!(Boolean) job.get("offline") && words.stream().allMatch(text::contains) && HomeHandlers.fits(server, job, form, u)) {
-					Map<String, Object> row = HomeHandlers.row(server, job, u);
-					row.remove("salary");
-					rows.add(row);
-				}
-			}
-			rows.sort(Comparator.comparingInt((Map<String, Object> r) -> -(Integer) r.get("matchdegree")));
+		});
+		s.signedIn("/jobHandler/getSuggestExpectJobs/", (form, u) -> {
+			List<Map<String, Object>> rows = SearchHandlers.found(s, form, u);
+			rows.sort(SearchHandlers.BY_MATCH);
 			return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
-		}));
-	}
-
-	interface UserHandler {
-		Object handle(Map<String, Object> user) throws Exception;
-	}
-
-	static Object signedIn(Map<String, String> form, JobServer server, UserHandler h) throws Exception {
-		Map<String, Object> user = server.user(form);
-		return user == null ? JobServer.notSignedIn() : h.handle(user);
+		});
 	}
 
 	static Map<String, Object> wantJob(Map<String, Object> current, Map<String, Object> user) {
@@ -181,8 +159,8 @@ class IntentionHandlers {
 
 	/** A new current position at a job title and a city, from a year; null when one is unknown. */
 	static Map<String, Object> current(JobServer server, String jobcode, String address, String year) {
-		Map<String, Object> title = node(server.data("jobtitles"), jobcode);
-		Map<String, Object> city = node(cities(server), address);
+		Map<String, Object> title = HomeHandlers.node(server.data("jobtitles"), jobcode);
+		Map<String, Object> city = HomeHandlers.node(HomeHandlers.cities(server), address);
 		if (title == null || title.get("children") != null || city == null || year(year) == null)
 			return null;
 		Map<String, Object> c = new LinkedHashMap<>();
@@ -201,7 +179,7 @@ class IntentionHandlers {
 		e.put("salary", meta(server, "salaryRange", form.get(salary)));
 		e.put("position", nodes(server.data("jobtitles"), form.get(jobs), "title"));
 		e.put("industry", nodes(server.data("industries"), form.get(industries), "name"));
-		e.put("address", nodes(cities(server), form.get(cities), "name"));
+		e.put("address", nodes(HomeHandlers.cities(server), form.get(cities), "name"));
 		e.put("updatetime", LocalDate.now().toString());
 		return e.containsValue(null) ? null : e;
 	}
@@ -218,31 +196,12 @@ class IntentionHandlers {
 	static List<Map<String, Object>> nodes(List<Map<String, Object>> tree, String list, String key) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (String id : ids(list)) {
-			Map<String, Object> n = node(tree, id);
+			Map<String, Object> n = HomeHandlers.node(tree, id);
 			if (n == null)
 				return null;
 			out.add(Map.of("id", n.get("id"), key, n.get(key)));
 		}
 		return out.isEmpty() ? null : out;
-	}
-
-	/** The node with this id at any depth of a tree. */
-	static Map<String, Object> node(List<Map<String, Object>> tree, String id) {
-		for (Map<String, Object> n : tree) {
-			if (n.get("id").equals(id))
-				return n;
-			Map<String, Object> found = n.get("children") == null ? null : node(HomeHandlers.list(n.get("children")), id);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static List<Map<String, Object>> cities(JobServer server) {
-		List<Map<String, Object>> all = new ArrayList<>();
-		for (Map<String, Object> p : server.<List<Map<String, Object>>>data("provinces"))
-			all.addAll(HomeHandlers.list(p.get("cityList")));
-		return all;
 	}
 
 	static List<String> ids(String list) {

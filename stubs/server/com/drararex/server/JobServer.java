@@ -7,12 +7,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -21,15 +26,21 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's job service and the resume-import service, which cannot be had here:
  * a small in-memory HTTP server on this machine. It keeps users and what they send, reads its
- * seed lists from stubs/server/data/*.json, and answers in the JSON names of com.drararex.entity.
+ * seed lists from stubs/server/data/*.json ({server} there is its own address), and answers in the JSON names of com.drararex.entity.
  */
 public class JobServer {
 	/** Answers a request from its form fields; a JSON post's body is the field "json". */
 	public interface Handler {
 		Object handle(Map<String, String> form, JobServer server) throws Exception;
+	}
+
+	public interface UserHandler {
+		Object handle(Map<String, String> form, Map<String, Object> user) throws Exception;
 	}
 
 	private static JobServer instance;
@@ -59,10 +70,12 @@ public class JobServer {
 	}
 
 	JobServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		File[] files = new File("stubs/server/data").listFiles((d, n) -> n.endsWith(".json"));
 		if (files != null)
 			for (File f : files)
-				data.putAll(mapper.readValue(f, Map.class));
+				data.putAll(mapper.readValue(Files.readString(f.toPath()).replace("{server}", url()), Map.class));
+		route("/image/", (form, server) -> png(64, 64, Color.getHSBColor((form.get("name").hashCode() & 0xff) / 255f, 0.5f, 0.85f), ""));
 		UserHandlers.register(this);
 		HomeHandlers.register(this);
 		SearchHandlers.register(this);
@@ -70,7 +83,6 @@ public class JobServer {
 		BestHandlers.register(this);
 		MineHandlers.register(this);
 		IntentionHandlers.register(this);
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
 		http.start();
 	}
@@ -79,12 +91,16 @@ public class JobServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	void route(String path, Handler handler) {
 		routes.put(path, handler);
+	}
+
+	/** A path only a signed-in user may call: the handler gets that user, an unknown token gets notSignedIn(). */
+	void signedIn(String path, UserHandler handler) {
+		route(path, (form, server) -> {
+			Map<String, Object> user = server.user(form);
+			return user == null ? notSignedIn() : handler.handle(form, user);
+		});
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
@@ -127,6 +143,27 @@ public class JobServer {
 			os.write(out);
 		}
 	}
+
+	/** A solid picture with digits drawn on it as seven segments. */
+	static byte[] png(int w, int h, Color color, String digits) throws IOException {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(color);
+		g.fillRect(0, 0, w, h);
+		g.setColor(Color.DARK_GRAY);
+		for (int i = 0; i < digits.length(); i++)
+			for (int seg = 0; seg < 7; seg++)
+				if ((SEGMENTS[digits.charAt(i) - '0'] >> seg & 1) == 1)
+					g.fillRect(8 + i * 20 + SEG_X[seg], 6 + SEG_Y[seg], seg % 3 == 0 ? 12 : 3, seg % 3 == 0 ? 3 : 12);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
+	}
+
+	/** Segments a to g of each digit, and where each segment stands. */
+	private static final int[] SEGMENTS = { 0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f };
+	private static final int[] SEG_X = { 0, 12, 12, 0, 0, 0, 0 };
+	private static final int[] SEG_Y = { 0, 0, 12, 24, 12, 0, 12 };
 
 	/** A seed list or object from the data files. */
 	@SuppressWarnings("unchecked")

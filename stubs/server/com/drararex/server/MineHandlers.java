@@ -1,6 +1,5 @@
 package com.drararex.server;
 
-import java.awt.Color;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -22,11 +21,8 @@ class MineHandlers {
 	static final String[] SWITCHES = { "applystate", "hrmsg", "news" };
 
 	static void register(JobServer s) {
-		s.route("/messageHandler/getMessages/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			List<Map<String, Object>> threads = messages(server, user);
+		s.signedIn("/messageHandler/getMessages/", (form, user) -> {
+			List<Map<String, Object>> threads = messages(s, user);
 			long since = Long.parseLong(form.getOrDefault("time", "0"));
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> t : threads)
@@ -35,23 +31,17 @@ class MineHandlers {
 			rows.sort(Comparator.comparingLong(t -> -latest(t)));
 			return JobServer.ok(rows);
 		});
-		s.route("/messageHandler/deleteMessages/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/messageHandler/deleteMessages/", (form, user) -> {
 			boolean chat = "0".equals(form.get("type"));
-			boolean gone = messages(server, user).removeIf(t -> HomeHandlers.str(t.get("id")).equals(form.get("id"))
+			boolean gone = messages(s, user).removeIf(t -> HomeHandlers.str(t.get("id")).equals(form.get("id"))
 					&& (0 == (Integer) t.get("type")) == chat);
 			return gone ? JobServer.ok(null) : JobServer.reply("1", "消息不存在");
 		});
-		s.route("/myHandler/appliedJobs/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/myHandler/appliedJobs/", (form, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> a : JobServer.list(user, "applied")) {
-				Map<String, Object> job = HomeHandlers.job(server, a.get("jobid"));
-				Map<String, Object> row = HomeHandlers.row(server, job, user);
+				Map<String, Object> job = HomeHandlers.job(s, a.get("jobid"));
+				Map<String, Object> row = HomeHandlers.row(s, job, user);
 				row.put("companyname", HomeHandlers.map(row.remove("company")).get("name"));
 				row.put("applyid", a.get("applyid"));
 				row.put("applystate", a.get("applystate"));
@@ -60,42 +50,33 @@ class MineHandlers {
 			}
 			return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
 		});
-		s.route("/myHandler/favJobs/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/myHandler/favJobs/", (form, user) -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> f : JobServer.list(user, "favs"))
-				rows.add(HomeHandlers.row(server, HomeHandlers.job(server, f.get("jobid")), user));
+				rows.add(HomeHandlers.row(s, HomeHandlers.job(s, f.get("jobid")), user));
 			return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
 		});
-		s.route("/userHandler/getInfo/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			Map<String, Object> d = new LinkedHashMap<>(info(server, user));
+		s.signedIn("/userHandler/getInfo/", (form, user) -> {
+			Map<String, Object> d = new LinkedHashMap<>(info(s, user));
 			int year = LocalDate.now().getYear();
 			String birthday = HomeHandlers.str(d.get("birthday"));
 			d.put("age", birthday.isEmpty() ? "" : String.valueOf(year - Integer.parseInt(birthday)));
 			String first = HomeHandlers.str(d.get("firstjobtime"));
 			d.put("workage", first.isEmpty() ? "" : (year - Integer.parseInt(first)) + "年");
-			d.put("matchdegree", 0);
+			d.put("matchdegree", BestHandlers.matchDegree(s, user));
 			d.put("isbind", user.containsKey("wechat"));
-			d.put("disc", BestHandlers.disc(server, user));
+			d.put("disc", BestHandlers.disc(s, user));
 			return JobServer.ok(d);
 		});
-		s.route("/userHandler/updateInfo/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			Map<String, Object> info = info(server, user);
+		s.signedIn("/userHandler/updateInfo/", (form, user) -> {
+			Map<String, Object> info = info(s, user);
 			String v;
 			if (!(v = form.getOrDefault("email", "")).isEmpty() && !v.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)+"))
 				return JobServer.reply("1", "邮箱格式不正确");
 			if (!(v = form.getOrDefault("contactphone", "")).isEmpty() && !v.matches("1[3-9]\\d{9}"))
 				return JobServer.reply("2", "手机格式不正确");
-			String city = name(cities(server), form.getOrDefault("address", ""));
-			String edu = HomeHandlers.name(server.data("degrees"), form.getOrDefault("edu", ""));
+			String city = name(HomeHandlers.cities(s), form.getOrDefault("address", ""));
+			String edu = HomeHandlers.name(s.data("degrees"), form.getOrDefault("edu", ""));
 			if (city == null || !form.getOrDefault("edu", "").isEmpty() && edu.isEmpty())
 				return JobServer.reply("3", "城市或学历不存在");
 			for (String k : INFO_TEXTS)
@@ -110,36 +91,23 @@ class MineHandlers {
 				info.put("edu", edu);
 			return JobServer.ok(null);
 		});
-		s.route("/userHandler/avatar/", (form, server) -> {
+		s.signedIn("/settingHandler/setPhone/", (form, user) -> {
 			String phone = form.getOrDefault("phone", "");
-			return SearchHandlers.png(64, 64, Color.getHSBColor((phone.hashCode() & 0xff) / 255f, 0.4f, 0.9f));
-		});
-		s.route("/settingHandler/setPhone/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
-			String phone = form.getOrDefault("phone", "");
-			String code = server.smsCodes.get(phone);
+			String code = s.smsCodes.get(phone);
 			if (code == null || !code.equals(form.get("code")))
 				return JobServer.reply("2", "验证码错误");
-			if (System.currentTimeMillis() - server.smsSent.get(phone) > UserHandlers.CODE_LIFE)
+			if (System.currentTimeMillis() - s.smsSent.get(phone) > UserHandlers.CODE_LIFE)
 				return JobServer.reply("3", "验证码已过期");
-			if (server.users.containsKey(phone) && server.users.get(phone) != user)
+			if (s.users.containsKey(phone) && s.users.get(phone) != user)
 				return JobServer.reply("4", "该手机号已被其他账号使用");
-			server.smsCodes.remove(phone);
-			server.users.remove(user.get("phone"));
+			s.smsCodes.remove(phone);
+			s.users.remove(user.get("phone"));
 			user.put("phone", phone);
-			server.users.put(phone, user);
+			s.users.put(phone, user);
 			return JobServer.ok(null);
 		});
-		s.route("/settingHandler/getMessageOnOff/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			return user == null ? JobServer.notSignedIn() : JobServer.ok(switches(user));
-		});
-		s.route("/settingHandler/setMessageOnOff/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/settingHandler/getMessageOnOff/", (form, user) -> JobServer.ok(switches(user)));
+		s.signedIn("/settingHandler/setMessageOnOff/", (form, user) -> {
 			Map<String, Object> set = new LinkedHashMap<>(switches(user));
 			for (String k : SWITCHES) {
 				String v = form.getOrDefault(k, "");
@@ -150,17 +118,14 @@ class MineHandlers {
 			user.put("msgsetting", set);
 			return JobServer.ok(null);
 		});
-		s.route("/settingHandler/sendFeedback/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/settingHandler/sendFeedback/", (form, user) -> {
 			String text = form.getOrDefault("feedback", "").trim();
 			if (text.isEmpty())
 				return JobServer.reply("1", "内容不可为空");
 			Map<String, Object> f = new LinkedHashMap<>();
 			f.put("feedback", text);
 			f.put("contacts", form.getOrDefault("contacts", ""));
-			f.put("time", SearchHandlers.now("yyyy-MM-dd HH:mm"));
+			f.put("time", SearchHandlers.now());
 			JobServer.list(user, "feedback").add(f);
 			return JobServer.ok(null);
 		});
@@ -178,7 +143,7 @@ class MineHandlers {
 					item.put("messagetype", m.get("messagetype"));
 					item.put("title", HomeHandlers.str(m.get("title")));
 					item.put("content", m.get("content"));
-					item.put("image", server.url() + company.get(HomeHandlers.str(m.get("image"))));
+					item.put("image", m.get("image"));
 					item.put("time", System.currentTimeMillis() - (Integer) m.get("minutesAgo") * 60000L);
 					items.add(item);
 				}
@@ -186,7 +151,7 @@ class MineHandlers {
 				t.put("id", company.get("id"));
 				t.put("type", 0);
 				t.put("name", company.get("name"));
-				t.put("logo", server.url() + company.get("logo"));
+				t.put("logo", company.get("logo"));
 				t.put("lastmessage", items.get(items.size() - 1).get("content"));
 				t.put("messages", items);
 				threads.add(t);
@@ -202,14 +167,14 @@ class MineHandlers {
 		return t;
 	}
 
-	/** The kept profile, made on first use: nothing filled in but the avatar. */
+	/** The kept profile, made on first use with nothing filled in. */
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> info(JobServer server, Map<String, Object> user) {
 		return (Map<String, Object>) user.computeIfAbsent("info", k -> {
 			Map<String, Object> i = new LinkedHashMap<>();
 			for (String t : INFO_TEXTS)
 				i.put(t, "");
-			i.put("avator", server.url() + "/userHandler/avatar/?phone=" + user.get("phone"));
+			i.put("avator", server.url() + "/image/?name=avatar" + user.get("phone"));
 			i.put("sex", -1);
 			i.put("ismarried", -1);
 			i.put("unemployed", 0);
@@ -223,13 +188,6 @@ class MineHandlers {
 	static Map<String, Object> switches(Map<String, Object> user) {
 		return (Map<String, Object>) user.computeIfAbsent("msgsetting",
 				k -> new LinkedHashMap<>(Map.of("applystate", 1, "hrmsg", 1, "news", 1)));
-	}
-
-	static List<Map<String, Object>> cities(JobServer server) {
-		List<Map<String, Object>> all = new ArrayList<>();
-		for (Map<String, Object> p : server.<List<Map<String, Object>>>data("provinces"))
-			all.addAll(HomeHandlers.list(p.get("cityList")));
-		return all;
 	}
 
 	/** The city's name for a code, "" for no code, null for an unknown one. */

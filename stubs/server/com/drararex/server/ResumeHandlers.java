@@ -1,23 +1,16 @@
 package com.drararex.server;
 
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 /**
  * The resume group's paths: a user's resumes and their sections, and the resume-import service of
@@ -31,7 +24,7 @@ public class ResumeHandlers {
 	static final int FAILURES_MAX = 5;
 	private static final AtomicInteger ids = new AtomicInteger(100);
 	private static final SecureRandom random = new SecureRandom();
-	/** "websitid/username" -> the captcha last shown for that account; the test reads it off the picture. */
+	/** "websitid/username" -> the captcha last shown for that account (the picture is not served). */
 	public static final Map<String, String> captchas = new ConcurrentHashMap<>();
 	/** cookie -> the site account whose captcha it was shown with. */
 	static final Map<String, String> cookies = new ConcurrentHashMap<>();
@@ -40,28 +33,22 @@ public class ResumeHandlers {
 	static final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
 	static void register(JobServer s) {
-		s.route("/myHandler/resumeList/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			return user == null ? JobServer.notSignedIn() : rows(JobServer.list(user, "resumes"), form, null);
-		});
-		s.route("/myHandler/getResumeListByWebsit/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			return user == null ? JobServer.notSignedIn() : rows(JobServer.list(user, "resumes"), form, form.get("websitid"));
-		});
-		s.route("/myHandler/setDefaultResume/", (form, server) -> withResume(form, server, (user, r) -> {
+		s.signedIn("/myHandler/resumeList/", (form, user) -> rows(JobServer.list(user, "resumes"), form, null));
+		s.signedIn("/myHandler/getResumeListByWebsit/", (form, user) -> rows(JobServer.list(user, "resumes"), form, form.get("websitid")));
+		withResume(s, "/myHandler/setDefaultResume/", (form, user, r) -> {
 			for (Map<String, Object> x : JobServer.list(user, "resumes"))
 				x.put("isdefault", x == r ? 1 : 0);
 			return JobServer.ok(null);
-		}));
-		s.route("/myHandler/refreshResume/", (form, server) -> withResume(form, server, (user, r) -> {
-			r.put("updatetime", now());
+		});
+		withResume(s, "/myHandler/refreshResume/", (form, user, r) -> {
+			r.put("updatetime", SearchHandlers.now());
 			return JobServer.ok(null);
-		}));
-		s.route("/resumeHandler/delete/", (form, server) -> withResume(form, server, (user, r) -> {
+		});
+		withResume(s, "/resumeHandler/delete/", (form, user, r) -> {
 			JobServer.list(user, "resumes").remove(r);
 			return JobServer.ok(null);
-		}));
-		s.route("/resumeHandler/get/", (form, server) -> withResume(form, server, (user, r) -> {
+		});
+		withResume(s, "/resumeHandler/get/", (form, user, r) -> {
 			Map<String, Object> d = new LinkedHashMap<>();
 			d.put("base", Map.of("title", r.get("title")));
 			for (String k : new String[] { "works", "projects", "educations", "lang" })
@@ -69,11 +56,8 @@ public class ResumeHandlers {
 			d.put("selfreview", content(r.get("selfreview")));
 			d.put("extra", content(r.get("extra")));
 			return JobServer.ok(d);
-		}));
-		s.route("/resumeHandler/saveResume/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		});
+		s.signedIn("/resumeHandler/saveResume/", (form, user) -> {
 			String title = form.getOrDefault("title", "").trim();
 			if (title.isEmpty())
 				return JobServer.reply("1", "简历名称不能为空");
@@ -85,43 +69,34 @@ public class ResumeHandlers {
 			}
 			r.put("title", title);
 			r.put("type", "2".equals(form.get("type")) ? "英文简历" : "中文简历");
-			r.put("updatetime", now());
+			r.put("updatetime", SearchHandlers.now());
 			return JobServer.ok(r.get("id"));
 		});
-		s.route("/resumeHandler/saveWork/", (form, server) -> saveEntry(form, server, "works"));
-		s.route("/resumeHandler/saveProject/", (form, server) -> saveEntry(form, server, "projects"));
-		s.route("/resumeHandler/saveEducation/", (form, server) -> saveEntry(form, server, "educations"));
-		s.route("/resumeHandler/deleteWork/", (form, server) -> deleteEntry(form, server, "works"));
-		s.route("/resumeHandler/deleteProject/", (form, server) -> deleteEntry(form, server, "projects"));
-		s.route("/resumeHandler/deleteEducation/", (form, server) -> deleteEntry(form, server, "educations"));
-		s.route("/resumeHandler/saveLang/", (form, server) -> withResume(form, server, (user, r) -> {
-			List<Map<String, Object>> langs = langs(server, form.getOrDefault("langs", ""));
+		withResume(s, "/resumeHandler/saveWork/", (form, user, r) -> saveEntry(s, form, r, "works"));
+		withResume(s, "/resumeHandler/saveProject/", (form, user, r) -> saveEntry(s, form, r, "projects"));
+		withResume(s, "/resumeHandler/saveEducation/", (form, user, r) -> saveEntry(s, form, r, "educations"));
+		withResume(s, "/resumeHandler/deleteWork/", (form, user, r) -> deleteEntry(form, r, "works"));
+		withResume(s, "/resumeHandler/deleteProject/", (form, user, r) -> deleteEntry(form, r, "projects"));
+		withResume(s, "/resumeHandler/deleteEducation/", (form, user, r) -> deleteEntry(form, r, "educations"));
+		withResume(s, "/resumeHandler/saveLang/", (form, user, r) -> {
+			List<Map<String, Object>> langs = langs(s, form.getOrDefault("langs", ""));
 			if (langs.isEmpty())
 				return JobServer.reply("1", "请选择语言");
 			return saved(r, "lang", langs, r.get("id"));
-		}));
-		s.route("/resumeHandler/saveSelfreview/", (form, server) -> saveText(form, server, "selfreview"));
-		s.route("/resumeHandler/saveExtra/", (form, server) -> saveText(form, server, "extra"));
+		});
+		withResume(s, "/resumeHandler/saveSelfreview/", (form, user, r) -> saveText(form, r, "selfreview"));
+		withResume(s, "/resumeHandler/saveExtra/", (form, user, r) -> saveText(form, r, "extra"));
 		s.route("/metaHandler/language/", (form, server) -> JobServer.ok(server.data("languages")));
 		s.route("/MetaHandler/getResumeThirdpartyList/", (form, server) -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> site : server.<List<Map<String, Object>>>data("resumeSites")) {
 				Map<String, Object> src = new LinkedHashMap<>();
 				src.put("id", site.get("websitid"));
-				src.put("websitid", site.get("websitid"));
-				src.put("websitname", site.get("websitname"));
-				src.put("logo", server.url() + "/resume/logo?websitid=" + site.get("websitid"));
+				for (String k : new String[] { "websitid", "websitname", "logo" })
+					src.put(k, site.get(k));
 				out.add(src);
 			}
 			return JobServer.ok(out);
-		});
-		s.route("/resume/logo", (form, server) -> {
-			Map<String, Object> site = site(server, form.get("websitid"));
-			return site == null ? null : png(48, 48, HomeHandlers.str(site.get("color")), HomeHandlers.str(site.get("websitname")).substring(0, 1));
-		});
-		s.route("/resume/vimage", (form, server) -> {
-			String account = cookies.get(form.getOrDefault("cookie", ""));
-			return account == null ? null : png(90, 36, "ffffff", captchas.get(account));
 		});
 		s.route("/resume/vcode", (form, server) -> {
 			Map<String, Object> req = json(form, server);
@@ -130,6 +105,10 @@ public class ResumeHandlers {
 			return captcha(server, req, "0");
 		});
 		s.route("/resume/login", ResumeHandlers::siteLogin);
+		s.route("/resume/vimage", (form, server) -> {
+			String digits = captchas.get(cookies.getOrDefault(form.get("cookie"), ""));
+			return digits == null ? null : JobServer.png(90, 36, Color.WHITE, digits);
+		});
 		s.route("/resume/loadresume", (form, server) -> {
 			Map<String, Object> req = json(form, server);
 			Map<String, Object> user = server.user(Map.of("token", HomeHandlers.str(req.get("token"))));
@@ -188,7 +167,7 @@ public class ResumeHandlers {
 		r.put("id", ids.incrementAndGet());
 		r.put("title", title);
 		r.put("type", "中文简历");
-		r.put("updatetime", now());
+		r.put("updatetime", SearchHandlers.now());
 		r.put("isdefault", resumes.isEmpty() ? 1 : 0);
 		r.put("websit", OWN_SITE);
 		for (String k : new String[] { "works", "projects", "educations", "lang" })
@@ -208,15 +187,15 @@ public class ResumeHandlers {
 	}
 
 	interface ResumeAction {
-		Object apply(Map<String, Object> user, Map<String, Object> resume) throws Exception;
+		Object apply(Map<String, String> form, Map<String, Object> user, Map<String, Object> resume) throws Exception;
 	}
 
-	private static Object withResume(Map<String, String> form, JobServer server, ResumeAction action) throws Exception {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
-		Map<String, Object> r = find(user, form.get("resumeid"));
-		return r == null ? JobServer.reply("2", "简历不存在") : action.apply(user, r);
+	/** A signed-in path about one of the user's resumes. */
+	private static void withResume(JobServer s, String path, ResumeAction action) {
+		s.signedIn(path, (form, user) -> {
+			Map<String, Object> r = find(user, form.get("resumeid"));
+			return r == null ? JobServer.reply("2", "简历不存在") : action.apply(form, user, r);
+		});
 	}
 
 	private static Map<String, Object> find(Map<String, Object> user, String id) {
@@ -228,45 +207,39 @@ public class ResumeHandlers {
 
 	private static Object saved(Map<String, Object> r, String key, Object value, Object id) {
 		r.put(key, value);
-		r.put("updatetime", now());
+		r.put("updatetime", SearchHandlers.now());
 		return JobServer.ok(id);
 	}
 
-	private static Object saveText(Map<String, String> form, JobServer server, String key) throws Exception {
-		return withResume(form, server, (user, r) -> {
-			String text = form.getOrDefault("content", "").trim();
-			return text.isEmpty() ? JobServer.reply("1", "内容不能为空") : saved(r, key, text, r.get("id"));
-		});
+	private static Object saveText(Map<String, String> form, Map<String, Object> r, String key) {
+		String text = form.getOrDefault("content", "").trim();
+		return text.isEmpty() ? JobServer.reply("1", "内容不能为空") : saved(r, key, text, r.get("id"));
 	}
 
 	/** Adds the entry, or replaces the one with the form's id. */
-	private static Object saveEntry(Map<String, String> form, JobServer server, String key) throws Exception {
-		return withResume(form, server, (user, r) -> {
-			List<Map<String, Object>> entries = JobServer.list(r, key);
-			String childid = form.getOrDefault("id", "");
-			int at = entries.indexOf(entry(entries, childid));
-			if (at < 0 && !childid.isEmpty())
-				return JobServer.reply("3", "记录不存在");
-			int id = at < 0 ? ids.incrementAndGet() : Integer.parseInt(childid);
-			Map<String, Object> e = entry(server, key, form, id, r.get("id"));
-			if (at < 0)
-				entries.add(e);
-			else
-				entries.set(at, e);
-			return saved(r, key, entries, id);
-		});
+	private static Object saveEntry(JobServer server, Map<String, String> form, Map<String, Object> r, String key) {
+		List<Map<String, Object>> entries = JobServer.list(r, key);
+		String childid = form.getOrDefault("id", "");
+		int at = entries.indexOf(entry(entries, childid));
+		if (at < 0 && !childid.isEmpty())
+			return JobServer.reply("3", "记录不存在");
+		int id = at < 0 ? ids.incrementAndGet() : Integer.parseInt(childid);
+		Map<String, Object> e = entry(server, key, form, id, r.get("id"));
+		if (at < 0)
+			entries.add(e);
+		else
+			entries.set(at, e);
+		return saved(r, key, entries, id);
 	}
 
-	private static Object deleteEntry(Map<String, String> form, JobServer server, String key) throws Exception {
-		return withResume(form, server, (user, r) -> {
-			List<Map<String, Object>> entries = JobServer.list(r, key);
-			Map<String, Object> e = entry(entries, form.get("id"));
-			if (e == null)
-				return JobServer.reply("3", "记录不存在");
-			entries.remove(e);
-			r.put("updatetime", now());
-			return JobServer.ok(null);
-		});
+	private static Object deleteEntry(Map<String, String> form, Map<String, Object> r, String key) {
+		List<Map<String, Object>> entries = JobServer.list(r, key);
+		Map<String, Object> e = entry(entries, form.get("id"));
+		if (e == null)
+			return JobServer.reply("3", "记录不存在");
+		entries.remove(e);
+		r.put("updatetime", SearchHandlers.now());
+		return JobServer.ok(null);
 	}
 
 	private static Map<String, Object> entry(List<Map<String, Object>> entries, String id) {
@@ -300,7 +273,7 @@ public class ResumeHandlers {
 		e.put("industry", named(server.data("industries"), f.get("industry")));
 		e.put("companytype", named(HomeHandlers.meta(server, "companyType"), f.get("companytype")));
 		e.put("employeecount", named(HomeHandlers.meta(server, "companySize"), f.get("employeecount")));
-		e.put("city", named(server.data("provinces"), f.get("city")));
+		e.put("city", named(HomeHandlers.cities(server), f.get("city")));
 		e.put("posttype", named(server.data("jobtitles"), f.get("posttype")));
 		e.put("salary", named(HomeHandlers.meta(server, "salaryRange"), f.get("salary")));
 		return e;
@@ -308,14 +281,8 @@ public class ResumeHandlers {
 
 	/** {id, name} of the node with this id in a seed list or tree ({id: 0, name: ""} when none). */
 	private static Map<String, Object> named(List<Map<String, Object>> nodes, String id) {
-		List<Map<String, Object>> all = new ArrayList<>(nodes);
-		for (int i = 0; i < all.size(); i++) {
-			Map<String, Object> n = all.get(i);
-			if (HomeHandlers.str(n.get("id")).equals(id))
-				return Map.of("id", Integer.parseInt(id), "name", n.getOrDefault("name", n.get("title")));
-			all.addAll(HomeHandlers.list(n.getOrDefault("children", n.get("cityList"))));
-		}
-		return Map.of("id", 0, "name", "");
+		Map<String, Object> n = HomeHandlers.node(nodes, id);
+		return n == null ? Map.of("id", 0, "name", "") : Map.of("id", Integer.parseInt(id), "name", n.getOrDefault("name", n.get("title")));
 	}
 
 	private static List<Map<String, Object>> langs(JobServer server, String codes) {
@@ -338,14 +305,14 @@ public class ResumeHandlers {
 	 * typed, -11 when it is wrong; a wrong password answers -3 (with a new captcha on such a site);
 	 * after FAILURES_MAX failures -8; an account waiting for the site's own check -10.
 	 */
-	static Object siteLogin(Map<String, String> form, JobServer server) {
+	static Object siteLogin(Map<String, String> form, JobServer server) throws IOException {
 		Map<String, Object> req = json(form, server);
 		Map<String, Object> site = site(server, req.get("websitid"));
 		if (site == null)
 			return JobServer.reply("-1", "不支持该网站");
 		String account = req.get("websitid") + "/" + req.get("username");
 		if (failures.getOrDefault(account, 0) >= FAILURES_MAX)
-			return login("-8", "", "");
+			return login("-8", "");
 		boolean needsCaptcha = Boolean.TRUE.equals(site.get("captcha"));
 		String vcode = HomeHandlers.str(req.get("vcode"));
 		if (needsCaptcha && vcode.isEmpty())
@@ -357,30 +324,32 @@ public class ResumeHandlers {
 		Map<String, Object> a = siteAccount(site, req.get("username"));
 		if (a == null || !HomeHandlers.str(a.get("password")).equals(req.get("password"))) {
 			failures.merge(account, 1, Integer::sum);
-			return needsCaptcha ? captcha(server, req, "-3") : login("-3", "", "");
+			return needsCaptcha ? captcha(server, req, "-3") : login("-3", "");
 		}
 		failures.remove(account);
 		captchas.remove(account);
 		if (Boolean.TRUE.equals(a.get("verify")))
-			return login("-10", "", "");
+			return login("-10", "");
 		String cookie = UUID.randomUUID().toString();
 		signedIn.put(cookie, account);
-		return login("0", cookie, "");
+		return login("0", cookie);
 	}
 
-	/** A new captcha for the request's account under a new cookie. */
+	/** A new captcha for the request's account under a new cookie; like an SMS code, it is read off captchas. */
 	private static Map<String, Object> captcha(JobServer server, Map<String, Object> req, String code) {
 		String account = req.get("websitid") + "/" + req.get("username");
 		String cookie = UUID.randomUUID().toString();
 		captchas.put(account, String.format("%04d", random.nextInt(10000)));
 		cookies.put(cookie, account);
-		return login(code, cookie, server.url() + "/resume/vimage?cookie=" + cookie);
+		Map<String, Object> m = login(code, cookie);
+		m.put("vimage", server.url() + "/resume/vimage?cookie=" + cookie);
+		return m;
 	}
 
-	private static Map<String, Object> login(String code, String cookie, String vimage) {
+	private static Map<String, Object> login(String code, String cookie) {
 		Map<String, Object> m = JobServer.reply(code, code.equals("0") ? "成功" : "登录失败");
 		m.put("cookie", cookie);
-		m.put("vimage", vimage);
+		m.put("vimage", "");
 		return m;
 	}
 
@@ -400,28 +369,7 @@ public class ResumeHandlers {
 
 	/** The JSON the import service is posted. */
 	@SuppressWarnings("unchecked")
-	private static Map<String, Object> json(Map<String, String> form, JobServer server) {
-		try {
-			return server.mapper.readValue(form.get("json"), Map.class);
-		} catch (java.io.IOException e) {
-			throw new IllegalArgumentException(e);
-		}
-	}
-
-	private static byte[] png(int w, int h, String color, String text) throws java.io.IOException {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = img.createGraphics();
-		g.setColor(new Color(Integer.parseInt(color, 16)));
-		g.fillRect(0, 0, w, h);
-		g.setColor(color.equals("ffffff") ? Color.DARK_GRAY : Color.WHITE);
-		g.setFont(new Font(Font.MONOSPACED, Font.BOLD, h * 2 / 3));
-		g.drawString(text, h / 6, h * 3 / 4);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	private static Map<String, Object> json(Map<String, String> form, JobServer server) throws IOException {
+		return server.mapper.readValue(form.get("json"), Map.class);
 	}
 }

@@ -1,8 +1,5 @@
 package com.drararex.server;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -11,55 +8,62 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * The search group's paths: keyword search and its history, a job's details, favourites, WeChat
- * share data, applying with a resume, a company's details and jobs, and the company images.
+ * share data, applying with a resume, a company's details and jobs.
  * Per user it keeps "history" (Search JSON), "favs" ({jobid, time}) and "applied" ({applyid, jobid,
  * resumeid, applystate, progress}); applying also adds a status thread to "messages" (Message JSON).
  */
 class SearchHandlers {
 	static final int HISTORY_MAX = 10;
+	static final Comparator<Map<String, Object>> BY_MATCH = Comparator.comparingInt(r -> -(Integer) r.get("matchdegree"));
 	static final String[][] PARTS = { { "position", "职位类别" }, { "address", "工作地点" }, { "industry", "行业" },
 			{ "salary", "薪资" }, { "worktype", "工作性质" } };
 
 	static void register(JobServer s) {
-		s.route("/userHandler/jobQueryHistory/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			return user == null ? JobServer.notSignedIn() : JobServer.ok(JobServer.list(user, "history"));
-		});
-		s.route("/userHandler/cleanQueryHistory/", (form, server) -> {
-			Map<String, Object> user = server.user(form);
-			if (user == null)
-				return JobServer.notSignedIn();
+		s.signedIn("/userHandler/jobQueryHistory/", (form, user) -> JobServer.ok(JobServer.list(user, "history")));
+		s.signedIn("/userHandler/cleanQueryHistory/", (form, user) -> {
 			JobServer.list(user, "history").clear();
 			return JobServer.ok(null);
 		});
-		s.route("/jobHandler/query/", SearchHandlers::query);
-		s.route("/jobHandler/details/", SearchHandlers::details);
-		s.route("/myHandler/addFavJob/", (form, server) -> fav(form, server, true));
-		s.route("/myHandler/cancelFavJob/", (form, server) -> fav(form, server, false));
-		s.route("/jobHandler/getWeixinShareData/", (form, server) -> {
-			Map<String, Object> job = HomeHandlers.job(server, form.get("jobid"));
-			if (server.user(form) == null)
-				return JobServer.notSignedIn();
-			if (job == null)
-				return JobServer.reply("1", "职位不存在");
-			Map<String, Object> company = HomeHandlers.company(server, job.get("companyid"));
+		s.signedIn("/jobHandler/query/", (form, user) -> {
+			String keywords = form.getOrDefault("keywords", "").trim();
+			if (!keywords.isEmpty()) {
+				List<Map<String, Object>> history = JobServer.list(user, "history");
+				history.removeIf(h -> keywords.equals(h.get("keywords")));
+				history.add(0, new LinkedHashMap<>(Map.of("keywords", keywords)));
+				if (history.size() > HISTORY_MAX)
+					history.remove(HISTORY_MAX);
+			}
+			List<Map<String, Object>> rows = found(s, form, user);
+			if ("0".equals(form.get("sortby")))
+				rows.sort(BY_MATCH);
+			return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
+		});
+		withJob(s, "/jobHandler/details/", (form, user, job) -> JobServer.ok(details(s, job, user)));
+		withJob(s, "/myHandler/addFavJob/", (form, user, job) -> {
+			if (find(JobServer.list(user, "favs"), job) == null)
+				JobServer.list(user, "favs").add(0, new LinkedHashMap<>(Map.of("jobid", job.get("jobid"), "time", now())));
+			return JobServer.ok(null);
+		});
+		withJob(s, "/myHandler/cancelFavJob/", (form, user, job) -> {
+			JobServer.list(user, "favs").remove(find(JobServer.list(user, "favs"), job));
+			return JobServer.ok(null);
+		});
+		withJob(s, "/jobHandler/getWeixinShareData/", (form, user, job) -> {
+			Map<String, Object> company = HomeHandlers.company(s, job.get("companyid"));
 			Map<String, Object> share = new LinkedHashMap<>();
 			share.put("title", job.get("title") + " - " + company.get("name"));
-			share.put("description", job.get("annualsalary") + " " + String.join(" ", HomeHandlers.address(server, job)));
-			share.put("webpageUrl", server.url() + "/jobHandler/sharePage/?jobid=" + job.get("jobid"));
-			share.put("thumbImage", server.url() + company.get("logo"));
+			share.put("description", job.get("annualsalary") + " " + String.join(" ", HomeHandlers.address(s, job)));
+			share.put("webpageUrl", s.url() + "/jobHandler/sharePage/?jobid=" + job.get("jobid"));
+			share.put("thumbImage", company.get("logo"));
 			return JobServer.ok(share);
 		});
 		s.route("/jobHandler/sharePage/", (form, server) -> {
 			Map<String, Object> job = HomeHandlers.job(server, form.get("jobid"));
-			return job == null ? null : "<html><body><h1>" + job.get("title") + "</h1><p>" + job.get("annualsalary")
-					+ "</p></body></html>";
+			return job == null ? null : "<html><body><h1>" + job.get("title") + "</h1><p>" + job.get("annualsalary") + "</p></body></html>";
 		});
-		s.route("/myHandler/applyJob/", SearchHandlers::apply);
+		withJob(s, "/myHandler/applyJob/", (form, user, job) -> apply(s, form, user, job));
 		s.route("/companyHandler/details/", (form, server) -> {
 			Map<String, Object> c = HomeHandlers.company(server, form.get("companyid"));
 			if (c == null)
@@ -68,8 +72,6 @@ class SearchHandlers {
 			for (String k : new String[] { "name", "logo", "industry", "size", "phase", "background", "address", "tel",
 					"website", "desc", "news" })
 				d.put(k, c.get(k));
-			d.put("logo", server.url() + c.get("logo"));
-			d.put("background", server.url() + c.get("background"));
 			return JobServer.ok(d);
 		});
 		s.route("/jobHandler/getCompanyJobs/", (form, server) -> {
@@ -80,34 +82,28 @@ class SearchHandlers {
 					rows.add(HomeHandlers.row(server, job, user));
 			return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
 		});
-		s.route("/companyHandler/images/", (form, server) -> {
-			Map<String, Object> c = HomeHandlers.company(server, form.get("company"));
-			if (c == null)
-				return null;
-			boolean logo = "logo".equals(form.get("kind"));
-			Color color = Color.getHSBColor(((Integer) c.get("id") * 0.17f) % 1, logo ? 0.6f : 0.35f, 0.85f);
-			return png(logo ? 64 : 320, logo ? 64 : 160, color);
+	}
+
+	interface JobAction {
+		Object apply(Map<String, String> form, Map<String, Object> user, Map<String, Object> job) throws Exception;
+	}
+
+	/** A signed-in path about the form's job. */
+	static void withJob(JobServer s, String path, JobAction action) {
+		s.signedIn(path, (form, user) -> {
+			Map<String, Object> job = HomeHandlers.job(s, form.get("jobid"));
+			return job == null ? JobServer.reply("1", "职位不存在") : action.apply(form, user, job);
 		});
 	}
 
-	/** Online jobs whose title or company holds every word of the keywords and that pass the filters. */
-	static Object query(Map<String, String> form, JobServer server) throws Exception {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
-		String keywords = form.getOrDefault("keywords", "").trim();
-		if (!keywords.isEmpty()) {
-			List<Map<String, Object>> history = JobServer.list(user, "history");
-			history.removeIf(h -> keywords.equals(h.get("keywords")));
-			history.add(0, new LinkedHashMap<>(Map.of("keywords", keywords)));
-			if (history.size() > HISTORY_MAX)
-				history.remove(HISTORY_MAX);
-		}
+	/** Rows (Querys JSON) of the online jobs whose title or company holds every word of the keywords and that pass the filters. */
+	static List<Map<String, Object>> found(JobServer server, Map<String, String> form, Map<String, Object> user) {
+		String keywords = form.getOrDefault("keywords", "").trim().toLowerCase();
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> job : HomeHandlers.jobs(server)) {
 			String text = (job.get("title") + " " + HomeHandlers.company(server, job.get("companyid")).get("name")).toLowerCase();
 			boolean hit = true;
-			for (String word : keywords.toLowerCase().split("\\s+"))
+			for (String word : keywords.split("\\s+"))
 				hit &= text.contains(word);
 			if (hit && !(Boolean) job.get("offline") && HomeHandlers.fits(server, job, form, user)) {
 				Map<String, Object> row = HomeHandlers.row(server, job, user);
@@ -115,19 +111,11 @@ class SearchHandlers {
 				rows.add(row);
 			}
 		}
-		if ("0".equals(form.get("sortby")))
-			rows.sort(Comparator.comparingInt((Map<String, Object> r) -> -(Integer) r.get("matchdegree")));
-		return JobServer.ok(Map.of("jobs", JobServer.page(rows, form)));
+		return rows;
 	}
 
 	/** JobDetails JSON for the form's job, with this user's favourite and applied state and match report. */
-	static Object details(Map<String, String> form, JobServer server) {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
-		Map<String, Object> job = HomeHandlers.job(server, form.get("jobid"));
-		if (job == null)
-			return JobServer.reply("1", "职位不存在");
+	static Map<String, Object> details(JobServer server, Map<String, Object> job, Map<String, Object> user) {
 		Map<String, Object> row = HomeHandlers.row(server, job, user);
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("title", job.get("title"));
@@ -159,7 +147,7 @@ class SearchHandlers {
 		d.put("isfav", find(JobServer.list(user, "favs"), job) != null);
 		d.put("isspider", job.get("isspider"));
 		d.put("offline", job.get("offline"));
-		return JobServer.ok(d);
+		return d;
 	}
 
 	/** The match report: the degree, and which parts of the user's expectation the job meets or misses. */
@@ -184,30 +172,8 @@ class SearchHandlers {
 		return r;
 	}
 
-	static Object fav(Map<String, String> form, JobServer server, boolean add) {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
-		Map<String, Object> job = HomeHandlers.job(server, form.get("jobid"));
-		if (job == null)
-			return JobServer.reply("1", "职位不存在");
-		List<Map<String, Object>> favs = JobServer.list(user, "favs");
-		Map<String, Object> old = find(favs, job);
-		if (add && old == null)
-			favs.add(0, new LinkedHashMap<>(Map.of("jobid", job.get("jobid"), "time", now("yyyy-MM-dd HH:mm"))));
-		if (!add)
-			favs.remove(old);
-		return JobServer.ok(null);
-	}
-
 	/** Records the application with the user's resume and adds a status thread for the messages tab. */
-	static Object apply(Map<String, String> form, JobServer server) {
-		Map<String, Object> user = server.user(form);
-		if (user == null)
-			return JobServer.notSignedIn();
-		Map<String, Object> job = HomeHandlers.job(server, form.get("jobid"));
-		if (job == null)
-			return JobServer.reply("1", "职位不存在");
+	static Object apply(JobServer server, Map<String, String> form, Map<String, Object> user, Map<String, Object> job) {
 		if ((Boolean) job.get("offline"))
 			return JobServer.reply("2", "职位已过期");
 		Map<String, Object> resume = null;
@@ -221,7 +187,7 @@ class SearchHandlers {
 		List<Map<String, Object>> applied = JobServer.list(user, "applied");
 		if (find(applied, job) != null)
 			return JobServer.reply("5", "您已投递过该职位");
-		String time = now("yyyy-MM-dd HH:mm");
+		String time = now();
 		Map<String, Object> a = new LinkedHashMap<>();
 		a.put("applyid", applied.size() + 1);
 		a.put("jobid", job.get("jobid"));
@@ -241,7 +207,7 @@ class SearchHandlers {
 		thread.put("id", job.get("jobid"));
 		thread.put("type", 2);
 		thread.put("name", company.get("name"));
-		thread.put("logo", server.url() + company.get("logo"));
+		thread.put("logo", company.get("logo"));
 		thread.put("lastmessage", text);
 		thread.put("messages", new ArrayList<>(List.of(item)));
 		JobServer.list(user, "messages").add(0, thread);
@@ -265,17 +231,7 @@ class SearchHandlers {
 		return n;
 	}
 
-	static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
-	}
-
-	static byte[] png(int w, int h, Color color) throws Exception {
-		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < w; x++)
-			for (int y = 0; y < h; y++)
-				img.setRGB(x, y, color.getRGB());
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

@@ -7,52 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.drararex.server.JobServer;
 import com.drararex.service.TApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-	private JobServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = JobServer.get();
-	}
-
-	/** Logs in through LoginActivity, which opens the home page; then its job tab. */
+	/** The job tab of a new user, on its latest jobs (whichever tab an earlier run left chosen). */
 	private JobActivity home(String phone) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_username)).setText(phone);
-		login.findViewById(R.id.btn_getnumber).performClick();
-		Ui.waitFor(() -> server.smsCodes.containsKey(phone));
-		((EditText) login.findViewById(R.id.et_pwd)).setText(server.smsCodes.get(phone));
-		login.findViewById(R.id.btn_login).performClick();
-		Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		assertEquals(HomePageActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		JobActivity job = Robolectric.buildActivity(JobActivity.class).setup().get();
+		Ui.signIn(phone);
+		JobActivity job = Ui.start(JobActivity.class);
 		Ui.waitFor(() -> count(list(job)) > 0);
-		// the latest jobs tab, whichever tab an earlier run left chosen
 		job.findViewById(R.id.rl_left).performClick();
 		Ui.waitFor(() -> count(list(job)) > 0);
 		return job;
@@ -62,44 +38,12 @@ public class HomeJobsTest {
 		return (ListView) a.findViewById(R.id.listview);
 	}
 
-	/** The rows the list's adapter holds. */
 	private static int count(ListView list) {
-		return list.getAdapter().getCount();
+		return Ui.adapter(list).getCount();
 	}
 
-	/** The texts a list row shows, as its adapter makes it. */
 	private static List<String> row(ListView list, int i) {
-		return Ui.texts(list.getAdapter().getView(i, null, list));
-	}
-
-	private static List<String> titles(ListView list) {
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < count(list); i++)
-			out.add(row(list, i).get(0));
-		return out;
-	}
-
-	private static void click(ListView list, int i) {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
-	/** Starts the activity the last click asked for, with its intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Drags the job list up from its bottom end and lets go, as a finger does. */
-	private static void pullUp(JobActivity job) {
-		ScrollView scroll = (ScrollView) job.findViewById(R.id.scrollview);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		View layout = job.findViewById(R.id.refresh_view);
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 600 }, { MotionEvent.ACTION_MOVE, 400 },
-				{ MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } })
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return Ui.texts(Ui.row(list, i));
 	}
 
 	@Test
@@ -112,15 +56,16 @@ public class HomeJobsTest {
 		for (int id : new int[] { R.id.iv_question1, R.id.iv_question2, R.id.iv_question3, R.id.iv_question4 })
 			assertEquals(View.VISIBLE, job.findViewById(id).getVisibility());
 
-		pullUp(job);
+		Ui.pullUpPage(job);
 		Ui.waitFor(() -> count(list) > 10);
 		assertEquals(14, count(list));
 		assertEquals("嵌入式软件工程师", row(list, 13).get(0));
-		pullUp(job);
+		Ui.pullUpPage(job);
 		Ui.waitFor(() -> "已无更多数据加载".equals(Ui.toast()));
+		assertEquals("已无更多数据加载", Ui.toast());
 		assertEquals(14, count(list));
 
-		click(list, 1);
+		Ui.click(list, 1);
 		Intent details = shadowOf(job).getNextStartedActivity();
 		assertEquals(JobDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1002, details.getIntExtra("jobid", 0));
@@ -138,7 +83,7 @@ public class HomeJobsTest {
 		assertEquals(0, count(list));
 		assertEquals("您尚未完善基本信息等资料，\n     暂时无法为您推荐职位", ((TextView) job.findViewById(R.id.TextView08)).getText().toString());
 
-		Map<String, Object> user = server.userByPhone("13800000501");
+		Map<String, Object> user = JobServer.get().userByPhone("13800000501");
 		user.put("expect", Map.of("address", List.of(Map.of("id", "110100", "name", "北京")),
 				"position", List.of(Map.of("id", "1101", "name", "Java"), Map.of("id", "1102", "name", "Python"))));
 		job.getState();
@@ -147,7 +92,7 @@ public class HomeJobsTest {
 		job.findViewById(R.id.rl_right).performClick();
 		Ui.waitFor(() -> count(list) > 0);
 		assertEquals(View.GONE, job.findViewById(R.id.rl_null).getVisibility());
-		assertEquals(List.of("Java开发工程师", "Python开发工程师"), titles(list));
+		assertEquals(List.of("Java开发工程师", "Python开发工程师"), Ui.rows(list));
 		assertTrue(!row(list, 0).contains("未匹配"));
 
 		user.put("expect", Map.of("address", List.of(Map.of("id", "510100", "name", "成都"))));
@@ -170,44 +115,44 @@ public class HomeJobsTest {
 		JobActivity job = home("13800000502");
 		ListView jobs = list(job);
 		job.findViewById(R.id.screening).performClick();
-		MainScreeningActivity screening = next(job, MainScreeningActivity.class);
+		MainScreeningActivity screening = Ui.next(job, MainScreeningActivity.class);
 
 		screening.findViewById(R.id.select_city).performClick();
-		SelectCityActivity city = next(screening, SelectCityActivity.class);
+		SelectCityActivity city = Ui.next(screening, SelectCityActivity.class);
 		ListView provinces = (ListView) city.findViewById(R.id.lv_province);
 		ListView cities = (ListView) city.findViewById(R.id.lv_city);
 		Ui.waitFor(() -> count(provinces) > 0);
 		assertEquals("热门城市", row(provinces, 0).get(0));
 		assertEquals("北京", row(provinces, 1).get(0));
-		click(provinces, 3);
+		Ui.click(provinces, 3);
 		Ui.waitFor(() -> count(cities) == 2);
 		assertEquals(List.of("广州", "深圳"), List.of(row(cities, 0).get(0), row(cities, 1).get(0)));
-		click(provinces, 1);
+		Ui.click(provinces, 1);
 		Ui.waitFor(() -> count(cities) == 1);
-		click(cities, 0);
+		Ui.click(cities, 0);
 		assertTrue(city.isFinishing());
 		assertEquals("北京", ((TextView) screening.findViewById(R.id.tv_city)).getText().toString());
 		assertEquals("110100", TApplication.MAIN_SEARCH_ADDRESS_CODE);
 
 		screening.findViewById(R.id.rl_jingyan).performClick();
-		SelectExperienceActivity exper = next(screening, SelectExperienceActivity.class);
+		SelectExperienceActivity exper = Ui.next(screening, SelectExperienceActivity.class);
 		ListView ranges = (ListView) exper.findViewById(R.id.listView1);
 		Ui.waitFor(() -> count(ranges) > 0);
 		assertEquals("3-5年", row(ranges, 2).get(0));
-		click(ranges, 2);
+		Ui.click(ranges, 2);
 		assertEquals("3-5年", ((TextView) screening.findViewById(R.id.tv_exper)).getText().toString());
 		assertEquals("3", TApplication.MAIN_SEARCH_EXPER_CODE);
 
 		screening.findViewById(R.id.ok).performClick();
 		assertTrue(screening.isFinishing());
 		Ui.waitFor(() -> count(jobs) == 2);
-		assertEquals(List.of("Java开发工程师", "产品经理"), titles(jobs));
+		assertEquals(List.of("Java开发工程师", "产品经理"), Ui.rows(jobs));
 		for (int i = 0; i < 2; i++)
 			assertTrue(row(jobs, i).containsAll(List.of("北京", "3-5年")));
 		assertEquals(Color.parseColor("#73e0dc"), ((TextView) job.findViewById(R.id.tv_select_icon)).getCurrentTextColor());
 
 		job.findViewById(R.id.screening).performClick();
-		screening = next(job, MainScreeningActivity.class);
+		screening = Ui.next(job, MainScreeningActivity.class);
 		assertEquals("北京", ((TextView) screening.findViewById(R.id.tv_city)).getText().toString());
 		screening.findViewById(R.id.rl_reset).performClick();
 		assertEquals("", ((TextView) screening.findViewById(R.id.tv_exper)).getText().toString());
@@ -220,30 +165,30 @@ public class HomeJobsTest {
 
 	@Test
 	public void maxThreePickersRefuseDuplicatesAndAFourthChoice() throws Exception {
-		SelectCityMaxThreeActivity city = Robolectric.buildActivity(SelectCityMaxThreeActivity.class).setup().get();
+		SelectCityMaxThreeActivity city = Ui.start(SelectCityMaxThreeActivity.class);
 		ListView cities = (ListView) city.findViewById(R.id.lv_city);
 		Ui.waitFor(() -> count(cities) > 0);
 		pickThree(city, cities, 0, 1, 2, 3);
 
-		SelectIndustryMaxThreeActivity industry = Robolectric.buildActivity(SelectIndustryMaxThreeActivity.class).setup().get();
+		SelectIndustryMaxThreeActivity industry = Ui.start(SelectIndustryMaxThreeActivity.class);
 		ListView sectors = (ListView) industry.findViewById(R.id.listView1);
 		ListView trades = (ListView) industry.findViewById(R.id.listView2);
 		Ui.waitFor(() -> count(trades) == 3);
-		click(trades, 0);
-		click(trades, 1);
-		click(trades, 2);
-		click(sectors, 1);
+		Ui.click(trades, 0);
+		Ui.click(trades, 1);
+		Ui.click(trades, 2);
+		Ui.click(sectors, 1);
 		Ui.waitFor(() -> "银行".equals(row(trades, 0).get(0)));
-		click(trades, 0);
+		Ui.click(trades, 0);
 		assertEquals("最多只能添加三项", Ui.toast());
 		assertEquals("3", ((TextView) industry.findViewById(R.id.count)).getText().toString());
 
 		TApplication.selectJob.clear();
-		GetMaxJobAActivity kinds = Robolectric.buildActivity(GetMaxJobAActivity.class).setup().get();
+		GetMaxJobAActivity kinds = Ui.start(GetMaxJobAActivity.class);
 		ListView categories = (ListView) kinds.findViewById(R.id.listView2);
 		Ui.waitFor(() -> count(categories) > 0);
-		click(categories, 0);
-		GetMaxJobBActivity titles = next(kinds, GetMaxJobBActivity.class);
+		Ui.click(categories, 0);
+		GetMaxJobBActivity titles = Ui.next(kinds, GetMaxJobBActivity.class);
 		ListView jobs = (ListView) titles.findViewById(R.id.listView2);
 		Ui.waitFor(() -> count(jobs) == 4);
 		pickThree(titles, jobs, 0, 1, 2, 3);
@@ -254,15 +199,15 @@ public class HomeJobsTest {
 	/** Picks rows a, a again (refused), b, c, then d (refused), reading the count label. */
 	private static void pickThree(Activity picker, ListView list, int a, int b, int c, int d) {
 		TextView count = (TextView) picker.findViewById(R.id.count);
-		click(list, a);
+		Ui.click(list, a);
 		assertEquals("1", count.getText().toString());
-		click(list, a);
+		Ui.click(list, a);
 		assertEquals("重复选项", Ui.toast());
 		assertEquals("1", count.getText().toString());
-		click(list, b);
-		click(list, c);
+		Ui.click(list, b);
+		Ui.click(list, c);
 		assertEquals("3", count.getText().toString());
-		click(list, d);
+		Ui.click(list, d);
 		assertEquals("最多只能添加三项", Ui.toast());
 		assertEquals("3", count.getText().toString());
 	}

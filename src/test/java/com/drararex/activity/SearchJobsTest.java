@@ -6,118 +6,44 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.drararex.layout.CompanyDetailsScrollView;
 import com.drararex.server.JobServer;
 import com.drararex.server.ResumeHandlers;
-import com.drararex.service.TApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
-	private JobServer server;
 	private Map<String, Object> user;
 
 	@Before
 	public void setUp() throws Exception {
-		server = JobServer.get();
 		// the search filters are static and the pickers of other screens write them too
-		for (Field f : TApplication.class.getFields())
-			if (f.getName().startsWith("JOB_SEARCH_"))
-				f.set(null, f.getType() == String.class ? "" : 0);
+		Ui.forgetPicks();
 	}
 
-	private void signIn(String phone) {
-		TApplication.token = server.signIn(phone);
-		user = server.userByPhone(phone);
+	private void signIn(String phone) throws Exception {
+		user = Ui.signIn(phone);
 		user.put("expect", Map.of("address", List.of(Map.of("id", "310100", "name", "上海"))));
-	}
-
-	private static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** The activity the screen started next, opened as the app would. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return start(cls, intent);
-	}
-
-	private static Adapter adapter(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** The job name, or else the first text, of each list row. */
-	private static List<String> rows(ListView list) {
-		List<String> out = new ArrayList<>();
-		Adapter a = adapter(list);
-		for (int i = 0; i < a.getCount(); i++) {
-			View row = a.getView(i, null, list);
-			out.add(row.findViewById(R.id.job_name) != null ? ((TextView) row.findViewById(R.id.job_name)).getText().toString()
-					: Ui.texts(row).get(0));
-		}
-		return out;
-	}
-
-	private static void pick(ListView list, String name) throws Exception {
-		Ui.waitFor(() -> adapter(list).getCount() > 0);
-		for (int i = 0; i < adapter(list).getCount(); i++)
-			if (Ui.texts(adapter(list).getView(i, null, list)).contains(name)) {
-				list.performItemClick(null, i, 0);
-				return;
-			}
-		throw new AssertionError(name);
-	}
-
-	/** A finger moving over the view from one height to another in 10-pixel steps. */
-	private static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		int steps = (int) Math.abs(toY - fromY) / 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int i = 1; i <= steps; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, fromY + (toY - fromY) * i / steps, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 10 + 10, MotionEvent.ACTION_UP, 10, toY, 0));
-	}
-
-	/** Pulls the list up from its last row, as a finger does to load the next page. */
-	private static void pullUp(PullToRefreshListView list) throws Exception {
-		Ui.waitFor(() -> !list.isRefreshing());
-		ListView inner = list.getRefreshableView();
-		inner.setSelection(inner.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idle();
-		drag(list, list.getHeight() - 10, 10);
 	}
 
 	/** Lets a screen's second load (onCreate and onResume both ask) answer too. */
@@ -126,51 +52,51 @@ public class SearchJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+	private static Intent jobIntent(int jobid) {
+		return new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("jobid", jobid);
 	}
 
 	@Test
 	public void searchesByKeywordWithFiltersSortingAndHistory() throws Exception {
 		signIn("13800000071");
-		JobSearchActivity search = start(JobSearchActivity.class, null);
+		JobSearchActivity search = Ui.start(JobSearchActivity.class);
 		Ui.waitFor(() -> search.findViewById(R.id.textView2).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, search.findViewById(R.id.listView1).getVisibility());
 
 		search.findViewById(R.id.rl_address).performClick();
-		pick(next(search, SelectCityActivity.class).findViewById(R.id.lv_city), "上海");
+		Ui.pick(Ui.next(search, SelectCityActivity.class).findViewById(R.id.lv_city), "上海");
 		search.findViewById(R.id.rl_ppd).performClick();
-		pick(next(search, SelectMatchAboveActivity.class).findViewById(R.id.listView1), "60%以上");
-		assertEquals("上海", text(search, R.id.tv_address));
-		assertEquals("60%以上", text(search, R.id.TextView03));
+		Ui.pick(Ui.next(search, SelectMatchAboveActivity.class).findViewById(R.id.listView1), "60%以上");
+		assertEquals("上海", Ui.text(search, R.id.tv_address));
+		assertEquals("60%以上", Ui.text(search, R.id.TextView03));
 
 		EditText box = search.findViewById(R.id.editText1);
 		box.setText("工程师");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		SearchResultActivity result = next(search, SearchResultActivity.class);
+		SearchResultActivity result = Ui.next(search, SearchResultActivity.class);
 		PullToRefreshListView list = result.findViewById(R.id.listView1);
 		ListView rows = list.getRefreshableView();
-		Ui.waitFor(() -> adapter(rows).getCount() > 0);
-		assertEquals(List.of("Python开发工程师"), rows(rows));
-		assertEquals("上海", text(result, R.id.tv_city));
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() > 0);
+		assertEquals(List.of("Python开发工程师"), Ui.rows(rows));
+		assertEquals("上海", Ui.text(result, R.id.tv_city));
 
 		result.findViewById(R.id.select).performClick();
 		assertEquals(View.VISIBLE, result.findViewById(R.id.rl_shaixuan).getVisibility());
 		result.findViewById(R.id.rl_reset).performClick();
 		result.findViewById(R.id.ok).performClick();
-		Ui.waitFor(() -> adapter(rows).getCount() == 6);
-		assertEquals(List.of("Python开发工程师", "Java开发工程师", "Web前端工程师", "测试工程师", "Go开发工程师", "嵌入式软件工程师"), rows(rows));
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 6);
+		assertEquals(List.of("Python开发工程师", "Java开发工程师", "Web前端工程师", "测试工程师", "Go开发工程师", "嵌入式软件工程师"), Ui.rows(rows));
 		result.findViewById(R.id.rl_right).performClick();
-		Ui.waitFor(() -> rows(rows).get(0).startsWith("Java"));
-		assertEquals(List.of("Java开发工程师", "Python开发工程师", "Web前端工程师", "测试工程师", "Go开发工程师", "嵌入式软件工程师"), rows(rows));
+		Ui.waitFor(() -> Ui.rows(rows).get(0).startsWith("Java"));
+		assertEquals(List.of("Java开发工程师", "Python开发工程师", "Web前端工程师", "测试工程师", "Go开发工程师", "嵌入式软件工程师"), Ui.rows(rows));
 
 		result.findViewById(R.id.rl_delete).performClick();
 		result.findViewById(R.id.ok).performClick();
-		Ui.waitFor(() -> adapter(rows).getCount() == 10);
-		pullUp(list);
-		Ui.waitFor(() -> adapter(rows).getCount() == 14);
-		assertEquals(14, adapter(rows).getCount());
-		pullUp(list);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 10);
+		Ui.pullUp(list);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 14);
+		assertEquals(14, Ui.adapter(rows).getCount());
+		Ui.pullUp(list);
 		Ui.waitFor(() -> "已无更多数据加载".equals(Ui.toast()));
 		assertEquals("已无更多数据加载", Ui.toast());
 
@@ -182,14 +108,14 @@ public class SearchJobsTest {
 
 		box.setText("厨师");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		SearchResultActivity none = next(search, SearchResultActivity.class);
+		SearchResultActivity none = Ui.next(search, SearchResultActivity.class);
 		Ui.waitFor(() -> none.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, none.findViewById(R.id.rl_null).getVisibility());
 
-		JobSearchActivity again = start(JobSearchActivity.class, null);
+		JobSearchActivity again = Ui.start(JobSearchActivity.class);
 		ListView history = again.findViewById(R.id.listView1);
 		Ui.waitFor(() -> history.getVisibility() == View.VISIBLE);
-		assertEquals(List.of("厨师", "工程师"), rows(history));
+		assertEquals(List.of("厨师", "工程师"), Ui.rows(history));
 		history.performItemClick(null, 1, 0);
 		assertEquals("工程师", shadowOf(again).getNextStartedActivity().getStringExtra("keyword"));
 		again.findViewById(R.id.button1).performClick();
@@ -201,52 +127,50 @@ public class SearchJobsTest {
 	@Test
 	public void showsAJobAndTogglesItsFavourite() throws Exception {
 		signIn("13800000072");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class)
-				.putExtra("jobid", 1008).putExtra("money", "8-12万");
-		JobDetailsActivity details = start(JobDetailsActivity.class, intent);
-		Ui.waitFor(() -> text(details, R.id.textView2).length() > 0);
-		assertEquals("客户经理", text(details, R.id.textView2));
-		assertEquals("海川金融服务有限公司", text(details, R.id.textView6));
-		assertEquals("8-12万", text(details, R.id.textView5));
-		assertEquals("上海", text(details, R.id.textView3));
-		assertEquals("学历不限", text(details, R.id.TextView05));
-		assertEquals("语言不限", text(details, R.id.TextView06));
-		assertEquals("我要应聘", text(details, R.id.tv_sendresume));
-		assertEquals("5", text(details, R.id.TextView13));
+		Intent intent = jobIntent(1008).putExtra("money", "8-12万");
+		JobDetailsActivity details = Ui.start(JobDetailsActivity.class, intent);
+		Ui.waitFor(() -> Ui.text(details, R.id.textView2).length() > 0);
+		assertEquals("客户经理", Ui.text(details, R.id.textView2));
+		assertEquals("海川金融服务有限公司", Ui.text(details, R.id.textView6));
+		assertEquals("8-12万", Ui.text(details, R.id.textView5));
+		assertEquals("上海", Ui.text(details, R.id.textView3));
+		assertEquals("学历不限", Ui.text(details, R.id.TextView05));
+		assertEquals("语言不限", Ui.text(details, R.id.TextView06));
+		assertEquals("我要应聘", Ui.text(details, R.id.tv_sendresume));
+		assertEquals("5", Ui.text(details, R.id.TextView13));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.for_internet).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.ll_company_fl).getVisibility());
-		assertEquals("工作地点", text(details, R.id.TextView07));
-		assertEquals("该职位与您的求职意向匹配度为100%", text(details, R.id.tv_desc));
+		assertEquals("工作地点", Ui.text(details, R.id.TextView07));
+		assertEquals("该职位与您的求职意向匹配度为100%", Ui.text(details, R.id.tv_desc));
 
 		details.findViewById(R.id.collection).performClick();
-		Ui.waitFor(() -> "已收藏".equals(text(details, R.id.tv_favjob)));
-		assertEquals("已收藏", text(details, R.id.tv_favjob));
+		Ui.waitFor(() -> "已收藏".equals(Ui.text(details, R.id.tv_favjob)));
+		assertEquals("已收藏", Ui.text(details, R.id.tv_favjob));
 		assertEquals(1008, JobServer.list(user, "favs").get(0).get("jobid"));
 		details.findViewById(R.id.collection).performClick();
-		Ui.waitFor(() -> "收藏职位".equals(text(details, R.id.tv_favjob)));
+		Ui.waitFor(() -> "收藏职位".equals(Ui.text(details, R.id.tv_favjob)));
 		assertTrue(JobServer.list(user, "favs").isEmpty());
 
-		JobDetailsActivity expired = start(JobDetailsActivity.class, new Intent(intent).putExtra("jobid", 1015));
-		Ui.waitFor(() -> text(expired, R.id.textView2).length() > 0);
-		assertEquals("职位已过期", text(expired, R.id.tv_sendresume));
+		JobDetailsActivity expired = Ui.start(JobDetailsActivity.class, new Intent(intent).putExtra("jobid", 1015));
+		Ui.waitFor(() -> Ui.text(expired, R.id.textView2).length() > 0);
+		assertEquals("职位已过期", Ui.text(expired, R.id.tv_sendresume));
 		assertFalse(expired.findViewById(R.id.send_resume).isClickable());
 	}
 
 	@Test
 	public void appliesWithAChosenResume() throws Exception {
 		signIn("13800000073");
-		resume("Java工程师简历", true);
-		int second = resume("后端开发简历", true);
-		JobDetailsActivity details = start(JobDetailsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("jobid", 1001));
-		Ui.waitFor(() -> text(details, R.id.textView2).length() > 0);
-		int appliedBefore = Integer.parseInt(text(details, R.id.TextView14));
+		Ui.fitResume(user, "Java工程师简历");
+		Object second = Ui.fitResume(user, "后端开发简历").get("id");
+		JobDetailsActivity details = Ui.start(JobDetailsActivity.class, jobIntent(1001));
+		Ui.waitFor(() -> Ui.text(details, R.id.textView2).length() > 0);
+		int appliedBefore = Integer.parseInt(Ui.text(details, R.id.TextView14));
 		details.findViewById(R.id.send_resume).performClick();
-		SelectResumeActivity select = next(details, SelectResumeActivity.class);
+		SelectResumeActivity select = Ui.next(details, SelectResumeActivity.class);
 		ListView list = ((PullToRefreshListView) select.findViewById(R.id.listView1)).getRefreshableView();
-		Ui.waitFor(() -> adapter(list).getCount() == 2);
+		Ui.waitFor(() -> Ui.adapter(list).getCount() == 2);
 		settle();
-		int first = rows(list).indexOf("Java工程师简历"), other = rows(list).indexOf("后端开发简历");
+		int first = Ui.rows(list).indexOf("Java工程师简历"), other = Ui.rows(list).indexOf("后端开发简历");
 		assertEquals(R.drawable.contentlist_check_on, checkOf(list, first));
 		assertEquals(R.drawable.contentlist_check_off, checkOf(list, other));
 
@@ -257,9 +181,9 @@ public class SearchJobsTest {
 		Ui.waitFor(() -> "投递成功！".equals(Ui.toast()));
 		assertEquals("投递成功！", Ui.toast());
 		assertTrue(select.isFinishing());
-		Ui.waitFor(() -> "已投递".equals(text(details, R.id.tv_sendresume)));
-		assertEquals("已投递", text(details, R.id.tv_sendresume));
-		assertEquals(String.valueOf(appliedBefore + 1), text(details, R.id.TextView14));
+		Ui.waitFor(() -> "已投递".equals(Ui.text(details, R.id.tv_sendresume)));
+		assertEquals("已投递", Ui.text(details, R.id.tv_sendresume));
+		assertEquals(String.valueOf(appliedBefore + 1), Ui.text(details, R.id.TextView14));
 		Map<String, Object> applied = JobServer.list(user, "applied").get(0);
 		assertEquals(1001, applied.get("jobid"));
 		assertEquals(second, applied.get("resumeid"));
@@ -272,36 +196,32 @@ public class SearchJobsTest {
 	@Test
 	public void showsACompanyAndItsJobs() throws Exception {
 		signIn("13800000074");
-		JobDetailsActivity details = start(JobDetailsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("jobid", 1003));
-		Ui.waitFor(() -> text(details, R.id.textView2).length() > 0);
+		JobDetailsActivity details = Ui.start(JobDetailsActivity.class, jobIntent(1003));
+		Ui.waitFor(() -> Ui.text(details, R.id.textView2).length() > 0);
 		details.findViewById(R.id.button1).performClick();
-		CompanyDetailsActivity company = next(details, CompanyDetailsActivity.class);
-		Ui.waitFor(() -> text(company, R.id.textView1).length() > 0);
-		assertEquals("云帆科技有限公司", text(company, R.id.textView1));
-		assertEquals("www.yunfan.example", text(company, R.id.textView2));
-		assertEquals("计算机软件", text(company, R.id.textView5));
-		assertEquals("010-62000001", text(company, R.id.TextView04));
-		assertEquals(List.of("2024-03-01"), rows(company.findViewById(R.id.listViewForScrollView1)));
+		CompanyDetailsActivity company = Ui.next(details, CompanyDetailsActivity.class);
+		Ui.waitFor(() -> Ui.text(company, R.id.textView1).length() > 0);
+		assertEquals("云帆科技有限公司", Ui.text(company, R.id.textView1));
+		assertEquals("www.yunfan.example", Ui.text(company, R.id.textView2));
+		assertEquals("计算机软件", Ui.text(company, R.id.textView5));
+		assertEquals("010-62000001", Ui.text(company, R.id.TextView04));
+		assertEquals(List.of("2024-03-01"), Ui.rows(company.findViewById(R.id.listViewForScrollView1)));
 
 		company.findViewById(R.id.rl_right).performClick();
 		ListView jobs = company.findViewById(R.id.listViewForScrollView2);
 		assertEquals(View.VISIBLE, jobs.getVisibility());
-		Ui.waitFor(() -> adapter(jobs).getCount() == 4);
-		assertEquals(List.of("Java开发工程师", "Python开发工程师", "Web前端工程师", "产品经理"), rows(jobs));
-		CompanyDetailsScrollView scroll = company.findViewById(R.id.scrollview);
-		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-		drag(company.findViewById(R.id.refresh_view), 300, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		Ui.waitFor(() -> Ui.adapter(jobs).getCount() == 4);
+		assertEquals(List.of("Java开发工程师", "Python开发工程师", "Web前端工程师", "产品经理"), Ui.rows(jobs));
+		Ui.pullUpPage(company);
 		Ui.waitFor(() -> "已无更多数据加载".equals(Ui.toast()));
 		assertEquals("已无更多数据加载", Ui.toast());
-		assertEquals(4, adapter(jobs).getCount());
+		assertEquals(4, Ui.adapter(jobs).getCount());
 
 		jobs.performItemClick(null, 3, 0);
-		JobDetailsActivity other = next(company, JobDetailsActivity.class);
-		Ui.waitFor(() -> text(other, R.id.textView2).length() > 0);
-		assertEquals("产品经理", text(other, R.id.textView2));
-		assertEquals("25-30万", text(other, R.id.textView5));
+		JobDetailsActivity other = Ui.next(company, JobDetailsActivity.class);
+		Ui.waitFor(() -> Ui.text(other, R.id.textView2).length() > 0);
+		assertEquals("产品经理", Ui.text(other, R.id.textView2));
+		assertEquals("25-30万", Ui.text(other, R.id.textView5));
 		other.findViewById(R.id.button1).performClick();
 		assertTrue(other.isFinishing());
 		assertNull(shadowOf(other).getNextStartedActivity());
@@ -310,24 +230,24 @@ public class SearchJobsTest {
 	@Test
 	public void refusesBlankKeywordsMissingOrUnfitResumesAndSharingWithoutWechat() throws Exception {
 		signIn("13800000075");
-		JobSearchActivity search = start(JobSearchActivity.class, null);
+		JobSearchActivity search = Ui.start(JobSearchActivity.class);
 		EditText box = search.findViewById(R.id.editText1);
 		box.setText("   ");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertNull(shadowOf(search).getNextStartedActivity());
 
 		Intent apply = new Intent(RuntimeEnvironment.getApplication(), SelectResumeActivity.class).putExtra("jobid", "1001");
-		SelectResumeActivity none = start(SelectResumeActivity.class, apply);
+		SelectResumeActivity none = Ui.start(SelectResumeActivity.class, apply);
 		Ui.waitFor(() -> none.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
 		none.findViewById(R.id.tv_send).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = Ui.popup();
 		assertTrue(popup.isShowing());
 		assertTrue(Ui.texts(popup.getContentView()).contains("请先选择一份简历"));
 
-		resume("未完成的简历", false);
-		SelectResumeActivity unfit = start(SelectResumeActivity.class, apply);
+		ResumeHandlers.newResume(user, "未完成的简历");
+		SelectResumeActivity unfit = Ui.start(SelectResumeActivity.class, apply);
 		ListView list = ((PullToRefreshListView) unfit.findViewById(R.id.listView1)).getRefreshableView();
-		Ui.waitFor(() -> adapter(list).getCount() == 1);
+		Ui.waitFor(() -> Ui.adapter(list).getCount() == 1);
 		settle();
 		list.performItemClick(null, 1, 0);
 		unfit.findViewById(R.id.tv_send).performClick();
@@ -336,28 +256,18 @@ public class SearchJobsTest {
 		assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("立即更新"));
 		assertTrue(JobServer.list(user, "applied").isEmpty());
 
-		JobDetailsActivity details = start(JobDetailsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), JobDetailsActivity.class).putExtra("jobid", 1001));
-		Ui.waitFor(() -> text(details, R.id.textView2).length() > 0);
+		JobDetailsActivity details = Ui.start(JobDetailsActivity.class, jobIntent(1001));
+		Ui.waitFor(() -> Ui.text(details, R.id.textView2).length() > 0);
 		details.findViewById(R.id.share).performClick();
-		Ui.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
-		View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Ui.waitFor(() -> Ui.popup() != popup);
+		View share = Ui.popup().getContentView();
 		ShadowToast.reset();
 		share.findViewById(R.id.ll_share_chat).performClick();
 		assertEquals("请先安装微信", Ui.toast());
 	}
 
 	private int checkOf(ListView list, int row) {
-		ImageView img = adapter(list).getView(row, null, list).findViewById(R.id.img);
+		ImageView img = Ui.row(list, row).findViewById(R.id.img);
 		return shadowOf(img.getBackground()).getCreatedFromResId();
-	}
-
-	/** A resume of the signed-in user, complete enough to apply with or not; returns its id. */
-	private int resume(String title, boolean complete) {
-		Map<String, Object> r = ResumeHandlers.newResume(user, title);
-		if (complete)
-			for (String k : new String[] { "works", "educations" })
-				JobServer.list(r, k).add(Map.of("id", 1));
-		return (Integer) r.get("id");
 	}
 }

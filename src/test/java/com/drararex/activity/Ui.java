@@ -1,22 +1,54 @@
 package com.drararex.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.drararex.entity.Result;
+import com.drararex.layout.Touch;
+import com.drararex.server.JobServer;
+import com.drararex.server.ResumeHandlers;
+import com.drararex.service.TApplication;
+import com.drararex.utils.HelpUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-/** What the tests share: waiting for the stand-in's answers and reading what a screen shows. */
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** What the tests share: signing in, waiting for the stand-in's answers, working and reading the screens. */
 public class Ui {
 	/** Runs the main looper until the condition holds; Retrofit answers on its own thread. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -37,6 +69,76 @@ public class Ui {
 				Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (proxy, method, args) -> false));
 	}
 
+	/** A new session of the phone, kept where the login screen keeps it; gives the stand-in's user. */
+	public static Map<String, Object> signIn(String phone) throws Exception {
+		JobServer server = JobServer.get();
+		TApplication.token = server.signIn(phone);
+		HelpUtils.setStringValue("userInfo", "token", TApplication.token, RuntimeEnvironment.getApplication());
+		HelpUtils.setStringValue("userInfo", "username", phone, RuntimeEnvironment.getApplication());
+		return server.userByPhone(phone);
+	}
+
+	/** Sends a request through the app's client and waits for the stand-in's "0". */
+	public static void send(Consumer<Callback<Result>> request) throws InterruptedException {
+		String[] code = new String[1];
+		request.accept(new Callback<Result>() {
+			@Override
+			public void success(Result result, Response response) {
+				code[0] = result.getCode();
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				code[0] = String.valueOf(error);
+			}
+		});
+		waitFor(() -> code[0] != null);
+		assertEquals("0", code[0]);
+	}
+
+	/** The pickers hand their choices back through TApplication's static fields. */
+	public static void forgetPicks() throws IllegalAccessException {
+		for (Field f : TApplication.class.getFields())
+			if (f.getName().matches("(OJA|EXPECT|STUDENT|WORK|JOB_SEARCH)_.*"))
+				f.set(null, f.getType() == String.class ? "" : 0);
+		TApplication.selectJob.clear();
+	}
+
+	/** A new resume of the user, complete enough to apply with. */
+	public static Map<String, Object> fitResume(Map<String, Object> user, String title) {
+		Map<String, Object> r = ResumeHandlers.newResume(user, title);
+		for (String k : new String[] { "works", "educations" })
+			JobServer.list(r, k).add(Map.of("id", 1));
+		return r;
+	}
+
+	/** A finished BEST sheet: "most like me" the type at mostFirst of "BEST" for questions 1-12, mostLast after; "least" least. */
+	public static Map<String, Object> bestSheet(String id, String time, int mostFirst, int mostLast, int least) {
+		List<Map<String, Object>> answers = new ArrayList<>();
+		for (int t = 1; t <= 24; t++)
+			answers.add(Map.of("topicid", t, "most", t * 10 + (t <= 12 ? mostFirst : mostLast) + 1, "least", t * 10 + least + 1,
+					"timespent", 20));
+		Map<String, Object> sheet = new LinkedHashMap<>(Map.of("sheetid", id, "status", 2, "time", time, "name", "王芳", "sex", 0));
+		sheet.put("answers", answers);
+		return sheet;
+	}
+
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	public static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** The activity the screen started next, opened as the app would. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
+	}
+
 	/** The visible texts under a view, in order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<>();
@@ -50,11 +152,120 @@ public class Ui {
 		return out;
 	}
 
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
 	/** The text of the latest toast, whose view HelpUtils makes. */
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		if (toast == null)
 			return null;
 		return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView()));
+	}
+
+	/** Clicks the view and gives the toast it brings. */
+	public static String toastOf(View clicked) throws InterruptedException {
+		ShadowToast.reset();
+		clicked.performClick();
+		waitFor(() -> toast() != null);
+		return toast();
+	}
+
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The list's own adapter, without the header and footer rows. */
+	public static Adapter adapter(ListView list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** A row as the adapter makes it. */
+	public static View row(ListView list, int i) {
+		return adapter(list).getView(i, null, list);
+	}
+
+	/** The first text of each row. */
+	public static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < adapter(list).getCount(); i++)
+			out.add(texts(row(list, i)).get(0));
+		return out;
+	}
+
+	/** The text of one view of each row. */
+	public static List<String> column(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < adapter(list).getCount(); i++)
+			out.add(text(row(list, i), id));
+		return out;
+	}
+
+	/** Taps the adapter's row i. */
+	public static void click(ListView list, int i) {
+		int position = i + list.getHeaderViewsCount();
+		list.performItemClick(row(list, i), position, position);
+	}
+
+	/** Taps the row showing the name once the list shows it. */
+	public static void pick(ListView list, String name) throws InterruptedException {
+		waitFor(() -> indexOf(list, name) >= 0);
+		int i = indexOf(list, name);
+		if (i < 0)
+			throw new AssertionError(name);
+		click(list, i);
+	}
+
+	private static int indexOf(ListView list, String name) {
+		for (int i = 0; adapter(list) != null && i < adapter(list).getCount(); i++)
+			if (texts(row(list, i)).contains(name))
+				return i;
+		return -1;
+	}
+
+	/** Pulls the list up from its last row, as a finger does to load the next page. */
+	public static void pullUp(PullToRefreshListView pull) throws InterruptedException {
+		waitFor(() -> !pull.isRefreshing());
+		ListView list = pull.getRefreshableView();
+		list.setSelection(list.getCount() - 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Touch.drag(pull, 10, pull.getHeight() - 10, 10, 10);
+	}
+
+	/**
+	 * Drags a page's PullToRefreshLayout (refresh_view round scrollview) up from its bottom end and
+	 * lets go; then the page's second-long load delay and the layout's second-long reset pass.
+	 */
+	public static void pullUpPage(Activity a) {
+		ScrollView scroll = (ScrollView) a.findViewById(R.id.scrollview);
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		Touch.drag(a.findViewById(R.id.refresh_view), 10, 400, 10, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+	}
+
+	/** Opens the date popup of a field, turns its year wheel back by some years and confirms. */
+	public static void pickYear(Activity a, int field, int yearsBack) {
+		a.findViewById(field).performClick();
+		View wheels = popup().getContentView();
+		Touch.drag(wheels.findViewById(R.id.year), 10, 100, 10, 100 + yearsBack * 40);
+		wheels.findViewById(R.id.set).performClick();
+	}
+
+	/** The text a page's body shows, fetched from the address the WebView loaded. */
+	public static String page(WebView web) throws Exception {
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			return html.substring(html.indexOf("<body>")).replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim();
+		}
 	}
 }

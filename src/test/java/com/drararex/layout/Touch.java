@@ -4,12 +4,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class Touch {
+public final class Touch {
 	private Touch() {
 	}
 
 	/** Presses at (x0, y0), moves to (x1, y1) in ten steps and lifts, in the view's own coordinates. */
-	static void drag(View view, float x0, float y0, float x1, float y1) {
+	public static void drag(View view, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++) {
