@@ -76,10 +76,11 @@ public class IntentionJobsTest {
 		return (JobActivity) home.getLocalActivityManager().getCurrentActivity();
 	}
 
-	private static PeoplePostMatchActivity matchPage(JobActivity jobs) throws Exception {
+	/** The match page once it shows the user's current position, or its placeholder when there is none. */
+	private PeoplePostMatchActivity matchPage(JobActivity jobs) throws Exception {
 		jobs.findViewById(R.id.ll_p).performClick();
 		PeoplePostMatchActivity match = Ui.next(jobs, PeoplePostMatchActivity.class);
-		Ui.waitFor(() -> shown(match, R.id.rl_nohave) || shown(match, R.id.rl_now_job));
+		Ui.waitFor(() -> shown(match, user.get("current") == null ? R.id.rl_nohave : R.id.rl_now_job));
 		return match;
 	}
 

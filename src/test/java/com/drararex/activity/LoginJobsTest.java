@@ -15,7 +15,6 @@ import com.drararex.utils.HelpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,7 @@ public class LoginJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = JobServer.get();
-		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login = Ui.start(LoginActivity.class);
 	}
 
 	private void send(String phone) throws Exception {
@@ -53,7 +52,7 @@ public class LoginJobsTest {
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
 		Ui.allowActivityGroups();
-		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, next).setup().get();
+		HomePageActivity home = Ui.start(HomePageActivity.class, next);
 		assertTrue(Ui.texts(home.getWindow().getDecorView()).contains("最新职位"));
 		String token = HelpUtils.getStringValue("userInfo", "token", login);
 		assertEquals(32, token.length());

@@ -254,8 +254,6 @@ public class MineJobsTest {
 		CheckBox hrmsg = (CheckBox) setting.findViewById(R.id.check_hrmsg);
 		Ui.waitFor(() -> update.isChecked());
 		assertTrue(hrmsg.isChecked());
-		// loading the switches fires their listeners: let those saves land before the click
-		Thread.sleep(1000);
 		hrmsg.performClick();
 		Ui.waitFor(() -> Integer.valueOf(0).equals(((Map<?, ?>) user.get("msgsetting")).get("hrmsg")));
 		assertEquals(Map.of("applystate", 1, "hrmsg", 0, "news", 1), user.get("msgsetting"));

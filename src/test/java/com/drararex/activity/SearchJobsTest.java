@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -44,12 +43,6 @@ public class SearchJobsTest {
 	private void signIn(String phone) throws Exception {
 		user = Ui.signIn(phone);
 		user.put("expect", Map.of("address", List.of(Map.of("id", "310100", "name", "上海"))));
-	}
-
-	/** Lets a screen's second load (onCreate and onResume both ask) answer too. */
-	private static void settle() throws Exception {
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Intent jobIntent(int jobid) {
@@ -169,7 +162,6 @@ public class SearchJobsTest {
 		SelectResumeActivity select = Ui.next(details, SelectResumeActivity.class);
 		ListView list = ((PullToRefreshListView) select.findViewById(R.id.listView1)).getRefreshableView();
 		Ui.waitFor(() -> Ui.adapter(list).getCount() == 2);
-		settle();
 		int first = Ui.rows(list).indexOf("Java工程师简历"), other = Ui.rows(list).indexOf("后端开发简历");
 		assertEquals(R.drawable.contentlist_check_on, checkOf(list, first));
 		assertEquals(R.drawable.contentlist_check_off, checkOf(list, other));
@@ -248,7 +240,6 @@ public class SearchJobsTest {
 		SelectResumeActivity unfit = Ui.start(SelectResumeActivity.class, apply);
 		ListView list = ((PullToRefreshListView) unfit.findViewById(R.id.listView1)).getRefreshableView();
 		Ui.waitFor(() -> Ui.adapter(list).getCount() == 1);
-		settle();
 		list.performItemClick(null, 1, 0);
 		unfit.findViewById(R.id.tv_send).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

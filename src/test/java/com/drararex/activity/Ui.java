@@ -22,6 +22,7 @@ import com.drararex.entity.Result;
 import com.drararex.layout.Touch;
 import com.drararex.server.JobServer;
 import com.drararex.server.ResumeHandlers;
+import com.drararex.service.HttpServiceClient;
 import com.drararex.service.TApplication;
 import com.drararex.utils.HelpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -41,6 +44,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -50,13 +55,44 @@ import retrofit.client.Response;
 
 /** What the tests share: signing in, waiting for the stand-in's answers, working and reading the screens. */
 public class Ui {
-	/** Runs the main looper until the condition holds; Retrofit answers on its own thread. */
+	/** Requests of the app's client on their way; its Retrofit executor counts them once a screen starts. */
+	private static final AtomicInteger pending = new AtomicInteger();
+	private static Executor counted;
+
+	/** Runs the main looper until the app's requests have answered and the condition holds. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
+		for (int i = 0; i < 1000; i++) {
+			boolean answered = pending.get() == 0;
 			shadowOf(Looper.getMainLooper()).idle();
+			if (answered && pending.get() == 0 && condition.getAsBoolean())
+				break;
+			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Has the app's client, pointed at the stand-in, run its requests through a counting executor. */
+	private static void countRequests() {
+		try {
+			JobServer.get();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		Object adapter = ReflectionHelpers.getField(Proxy.getInvocationHandler(HttpServiceClient.getInstance()), "this$0");
+		Executor http = ReflectionHelpers.getField(adapter, "httpExecutor");
+		if (http == counted)
+			return;
+		counted = task -> {
+			pending.incrementAndGet();
+			http.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		};
+		ReflectionHelpers.setField(adapter, "httpExecutor", counted);
 	}
 
 	/**
@@ -72,6 +108,7 @@ public class Ui {
 	/** A new session of the phone, kept where the login screen keeps it; gives the stand-in's user. */
 	public static Map<String, Object> signIn(String phone) throws Exception {
 		JobServer server = JobServer.get();
+		countRequests();
 		TApplication.token = server.signIn(phone);
 		HelpUtils.setStringValue("userInfo", "token", TApplication.token, RuntimeEnvironment.getApplication());
 		HelpUtils.setStringValue("userInfo", "username", phone, RuntimeEnvironment.getApplication());
@@ -124,6 +161,7 @@ public class Ui {
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		countRequests();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
@@ -174,6 +212,7 @@ public class Ui {
 
 	/** Clicks the view and gives the toast it brings. */
 	public static String toastOf(View clicked) throws InterruptedException {
+		waitFor(() -> true);
 		ShadowToast.reset();
 		clicked.performClick();
 		waitFor(() -> toast() != null);
