@@ -29,6 +29,7 @@ public class ResourceIds {
 				}
 			}
 		}
+		String all = res.toString();
 		StringBuilder ids = new StringBuilder("<resources>\n");
 		StringBuilder pins = new StringBuilder("<resources>\n");
 		Matcher type = Pattern.compile("static final class (\\w+) \\{(.*?)\\n\\t\\}", Pattern.DOTALL).matcher(r);
@@ -38,7 +39,7 @@ public class ResourceIds {
 				continue;
 			Matcher m = Pattern.compile("int (\\w+) = (0x[0-9a-fA-F]+);").matcher(type.group(2));
 			while (m.find()) {
-				String name = exists(res.toString(), t, m.group(1));
+				String name = exists(all, t, m.group(1));
 				if (t.equals("id"))
 					ids.append("\t<item type=\"id\" name=\"").append(m.group(1)).append("\"/>\n");
 				if (t.equals("id") || name != null)
@@ -60,8 +61,6 @@ public class ResourceIds {
 				"<item[^>]*name=\"(" + n + ")\"[^>]*type=\"" + type + "\""));
 		if (type.equals("array"))
 			forms.add("<(?:string-|integer-)array\\s+name=\"(" + n + ")\"");
-		if (type.equals("color"))
-			forms.add("file color (" + n + ")\\n");
 		for (String form : forms) {
 			Matcher m = Pattern.compile(form).matcher(res);
 			if (m.find())
