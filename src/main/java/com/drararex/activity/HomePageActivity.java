@@ -10,6 +10,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.drararex.entity.BestResult;
+import com.drararex.entity.GetUserInfoResult;
+import com.drararex.service.HttpServiceClient;
+import com.drararex.service.TApplication;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
  * 首页：底部四个标签，各标签的页面作为子Activity显示在content中
  */
@@ -40,6 +49,50 @@ public class HomePageActivity extends ActivityGroup {
 		setView();
 		addListener();
 		showJob();
+		getUserData();
+	}
+
+	/**
+	 * 登录后读取当前用户的匹配度、微信绑定、头像和已完成的BEST测评
+	 */
+	private void getUserData() {
+		HttpServiceClient.getInstance().getUserInfo(TApplication.token, new Callback<GetUserInfoResult>() {
+
+			@Override
+			public void success(GetUserInfoResult result, Response arg1) {
+				if ("0".equals(result.getCode())) {
+					TApplication.USER_ICON = result.getDatas().getAvator();// 头像
+					TApplication.BIND_WECHAT = result.getDatas().getIsbind();// 是否绑定微信
+					TApplication.MATCH_DEGREE = result.getDatas().getMatchdegree();// 职位匹配度
+					JobActivity.getInstance().initMatchDegree();
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError arg0) {
+			}
+		});
+		HttpServiceClient.getInstance().getReportList(TApplication.token, new Callback<BestResult>() {
+
+			@Override
+			public void success(BestResult result, Response arg1) {
+				if ("0".equals(result.getCode())) {
+					TApplication.FINSHED = false;
+					TApplication.SHEETID = "";
+					// 列表由新到旧，第一份已完成（status 2）的即最近一次测评
+					for (int i = 0; i < result.getDatas().size() && !TApplication.FINSHED; i++) {
+						if (2 == result.getDatas().get(i).getStatus()) {
+							TApplication.FINSHED = true;
+							TApplication.SHEETID = result.getDatas().get(i).getSheetid();
+						}
+					}
+				}
+			}
+
+			@Override
+			public void failure(RetrofitError arg0) {
+			}
+		});
 	}
 
 	private void setView() {

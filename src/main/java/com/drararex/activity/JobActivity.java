@@ -283,9 +283,10 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 	 *初始化匹配度
 	 ****/
 	public void initMatchDegree() {
-		// Sleeps run off the main thread. progress is changed only in mHandler on the main thread,
-		// and this thread only reads it. After a 1 s pause it posts a step every 5 ms, so a
-		// MATCH_DEGREE of 75 takes about 375 ms to fill.
+		// Sleeps run off the main thread. progress is changed only on the main thread (reset here,
+		// stepped in mHandler), and this thread only reads it. After a 1 s pause it posts a step
+		// every 5 ms, so a MATCH_DEGREE of 75 takes about 375 ms to fill.
+		progress = 0;
 		new Thread(new Runnable() {
 			public void run() {
 				try {

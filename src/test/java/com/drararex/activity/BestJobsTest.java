@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -63,6 +65,11 @@ public class BestJobsTest {
 	private static void bind(String unionid) throws Exception {
 		Ui.send(cb -> HttpServiceClient.getInstance().bindWechat(TApplication.token, unionid, cb));
 		TApplication.BIND_WECHAT = true;
+	}
+
+	/** The user's avatar address as the report URLs carry it. */
+	private static String avatar(Map<String, Object> user) {
+		return URLEncoder.encode((String) ((Map<?, ?>) user.get("info")).get("avator"), StandardCharsets.UTF_8);
 	}
 
 	/** The options of the shown question. */
@@ -135,7 +142,7 @@ public class BestJobsTest {
 		assertEquals(id, TApplication.SHEETID);
 		assertEquals("测评报告", Ui.text(report, R.id.textView1));
 		WebView web = (WebView) report.findViewById(R.id.webview);
-		assertEquals(Constants.BEST_URL + "/report/viewBestResult?sheet_id=" + id + "&avatar_url=", shadowOf(web).getLastLoadedUrl());
+		assertEquals(Constants.BEST_URL + "/report/viewBestResult?sheet_id=" + id + "&avatar_url=" + avatar(user), shadowOf(web).getLastLoadedUrl());
 		String today = LocalDate.now().toString();
 		assertEquals("李雷的BEST测评报告 完成于" + today + " 类型 最像 最不像 开拓型（B） 16 0 表现型（E） 8 0 稳健型（S） 0 0 思考型（T） 0 24"
 				+ " 主导类型：开拓型（B） 果断、敢于挑战，喜欢掌控局面，看重结果。", Ui.page(web));
@@ -149,7 +156,7 @@ public class BestJobsTest {
 		assertEquals("开始新的BEST之旅 ", open.getText().toString());
 		Ui.click(list, 0);
 		report = Ui.next(home, SeeBestResultActivity.class);
-		assertEquals(Constants.BEST_URL + "/report/viewBestResult?sheet_id=" + id + "&avatar_url=",
+		assertEquals(Constants.BEST_URL + "/report/viewBestResult?sheet_id=" + id + "&avatar_url=" + avatar(user),
 				shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		// a new test from the confirm popup, left after one answer and resumed from the list
@@ -221,7 +228,7 @@ public class BestJobsTest {
 		SeeBestResultActivity report = Ui.next(home, SeeBestResultActivity.class);
 		assertEquals("我的性格轨迹", Ui.text(report, R.id.textView1));
 		WebView web = (WebView) report.findViewById(R.id.webview);
-		assertEquals(Constants.BEST_URL + "/report/viewCmpBESTReport?sheet_id_f=s2&sheet_id_l=s4&avatar_url=",
+		assertEquals(Constants.BEST_URL + "/report/viewCmpBESTReport?sheet_id_f=s2&sheet_id_l=s4&avatar_url=" + avatar(user),
 				shadowOf(web).getLastLoadedUrl());
 		assertEquals("王芳的性格轨迹 类型 2015-06-10 2016-01-10 变化 开拓型（B） 12 0 -12 表现型（E） 12 24 +12"
 				+ " 稳健型（S） -24 0 +24 思考型（T） 0 -24 -24 主导类型由开拓型（B）变为表现型（E）", Ui.page(web));

@@ -17,6 +17,7 @@ import com.drararex.service.TApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -71,6 +72,13 @@ public class HomeJobsTest {
 		assertEquals(1002, details.getIntExtra("jobid", 0));
 		assertEquals("16-20万", details.getStringExtra("money"));
 
+		// a degree after the no-data sweep counts up again
+		TApplication.MATCH_DEGREE = 0;
+		job.initMatchDegree();
+		Ui.waitFor(() -> (int) ReflectionHelpers.getField(job, "progress") > 100);
+		// its thread sees the end within 5 ms and stops; what it queued before runs out
+		Thread.sleep(50);
+		Ui.waitFor(() -> true);
 		TApplication.MATCH_DEGREE = 75;
 		job.initMatchDegree();
 		TextView percent = (TextView) job.findViewById(R.id.tv_baifenbi);

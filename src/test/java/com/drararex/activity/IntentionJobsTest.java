@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,19 +54,6 @@ public class IntentionJobsTest {
 		JobServer.list(user, "sheets").add(Ui.bestSheet(id, LocalDate.now().toString(), 3, 3, 0));
 		TApplication.FINSHED = true;
 		TApplication.SHEETID = id;
-	}
-
-	/** A current position recorded today, as setCurrentJob keeps it. */
-	private Map<String, Object> currentJava() {
-		Map<String, Object> c = new LinkedHashMap<>();
-		c.put("position", Map.of("id", "1101", "title", "Java"));
-		c.put("address", Map.of("id", "110100", "name", "北京"));
-		c.put("industry", Map.of("id", "102", "name", "计算机软件"));
-		c.put("edu", Map.of("id", "3", "name", "本科"));
-		c.put("firstjobtime", 2015);
-		c.put("current_updatetime", LocalDate.now().toString());
-		user.put("current", c);
-		return c;
 	}
 
 	/** The home page's job tab. */
@@ -370,7 +356,7 @@ public class IntentionJobsTest {
 	public void setsTheExpectedPositions() throws Exception {
 		user = Ui.signIn("13800000907");
 		finishBest();
-		currentJava();
+		Ui.currentJava(user);
 		JobActivity jobs = jobTab();
 		// the intention screen, seen earlier in the session, edits the same expectation
 		jobs.findViewById(R.id.ll_wantjob).performClick();
@@ -423,7 +409,7 @@ public class IntentionJobsTest {
 	public void opensTheFitReportAndTheJobsThatFit() throws Exception {
 		user = Ui.signIn("13800000908");
 		finishBest();
-		currentJava();
+		Ui.currentJava(user);
 		user.put("expect", Map.of("position", List.of(Map.of("id", "1102", "title", "Python")), "industry", List.of(), "address", List.of(),
 				"salary", Map.of("id", "3", "name", "15-20万"), "worktype", Map.of("id", "1", "name", "全职"), "updatetime", LocalDate.now().toString()));
 		PeoplePostMatchActivity match = matchPage(jobTab());
@@ -475,7 +461,7 @@ public class IntentionJobsTest {
 		assertNull(shadowOf(again).getNextStartedActivity());
 
 		// an incomplete expectation is refused
-		currentJava();
+		Ui.currentJava(user);
 		PeoplePostMatchActivity withCurrent = matchPage(jobs);
 		withCurrent.findViewById(R.id.ll_top_add1).performClick();
 		ExpectPositionActivity expect = Ui.next(withCurrent, ExpectPositionActivity.class);

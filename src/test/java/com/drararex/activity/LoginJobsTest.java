@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drararex.server.JobServer;
 import com.drararex.service.TApplication;
+import com.drararex.utils.Constants;
 import com.drararex.utils.HelpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -38,6 +47,14 @@ public class LoginJobsTest {
 		ShadowToast.reset();
 		((EditText) login.findViewById(R.id.et_pwd)).setText(code);
 		login.findViewById(R.id.btn_login).performClick();
+	}
+
+	/** Logs in with the code the stand-in sent and opens the home page that the login starts. */
+	private HomePageActivity logIn(String phone) throws Exception {
+		send(phone);
+		Ui.waitFor(() -> server.smsCodes.containsKey(phone));
+		login(server.smsCodes.get(phone));
+		return Ui.next(login, HomePageActivity.class);
 	}
 
 	@Test
@@ -78,5 +95,51 @@ public class LoginJobsTest {
 		Ui.waitFor(() -> Ui.toast() != null);
 		assertEquals("验证码错误", Ui.toast());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void loadsWhatTheScreensReadOfEachUserAfterLogin() throws Exception {
+		Ui.allowActivityGroups();
+		Map<String, Object> user = server.userByPhone("13912345681");
+		user.put("wechat", "wx-13912345681");
+		JobServer.list(user, "sheets").add(Ui.bestSheet("sheet81", "2016-01-10", 3, 3, 0));
+		Ui.currentJava(user);
+		HomePageActivity home = logIn("13912345681");
+		JobActivity job = (JobActivity) home.getLocalActivityManager().getActivity("job");
+		TextView ring = job.findViewById(R.id.tv_baifenbi);
+		Ui.waitFor(() -> "100%".equals(ring.getText().toString()));
+		assertEquals("100%", ring.getText().toString());
+
+		home.findViewById(R.id.ll_hr).performClick();
+		HrForceActivity hr = (HrForceActivity) home.getLocalActivityManager().getActivity("hr");
+		FoundMeActivity found = (FoundMeActivity) hr.getLocalActivityManager().getActivity("left");
+		Ui.waitFor(() -> ((ListView) found.findViewById(R.id.listView1)).getAdapter().getCount() == 1);
+		found.findViewById(R.id.open).performClick();
+		assertTrue(Ui.texts(Ui.popup().getContentView()).contains("开始一次新的BEST测评？完成后将生成新的报告，并可与以前的报告对比。"));
+
+		job.findViewById(R.id.ll_p).performClick();
+		PeoplePostMatchActivity match = Ui.next(job, PeoplePostMatchActivity.class);
+		Ui.waitFor(() -> match.findViewById(R.id.rl_now_job).getVisibility() == View.VISIBLE);
+		match.findViewById(R.id.ll_top_add1).performClick();
+		Ui.next(match, ExpectPositionActivity.class);
+		match.findViewById(R.id.rl_ppnote).performClick();
+		WebView report = Ui.next(match, PepleMatchResportActivity.class).findViewById(R.id.webview);
+		assertEquals(Constants.BEST_URL + "/report/viewJobfitResult?sheet_id=sheet81&position_code=1101", shadowOf(report).getLastLoadedUrl());
+
+		// logged out, a user without a finished test is sent to the BEST test first
+		home.findViewById(R.id.ll_mine).performClick();
+		MineActivity mine = (MineActivity) home.getLocalActivityManager().getActivity("mine");
+		mine.findViewById(R.id.rl_setting).performClick();
+		SettingActivity setting = Ui.next(mine, SettingActivity.class);
+		setting.findViewById(R.id.button1).performClick();
+		login = Ui.next(setting, LoginActivity.class);
+		JobActivity other = (JobActivity) logIn("13912345682").getLocalActivityManager().getActivity("job");
+		other.findViewById(R.id.ll_p).performClick();
+		PeoplePostMatchActivity otherMatch = Ui.next(other, PeoplePostMatchActivity.class);
+		Ui.waitFor(() -> otherMatch.findViewById(R.id.rl_nohave).getVisibility() == View.VISIBLE);
+		otherMatch.findViewById(R.id.ll_top_add).performClick();
+		Dialog tag = ShadowDialog.getLatestDialog();
+		assertTrue(tag.isShowing());
+		assertTrue(Ui.texts(tag.getWindow().getDecorView()).contains("您还没有完成BEST测评，完成测评后才能进行人岗匹配。现在去测评吗？"));
 	}
 }

@@ -40,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -158,6 +159,19 @@ public class Ui {
 		Map<String, Object> sheet = new LinkedHashMap<>(Map.of("sheetid", id, "status", 2, "time", time, "name", "王芳", "sex", 0));
 		sheet.put("answers", answers);
 		return sheet;
+	}
+
+	/** A current position recorded today, as setCurrentJob keeps it. */
+	public static Map<String, Object> currentJava(Map<String, Object> user) {
+		Map<String, Object> c = new LinkedHashMap<>();
+		c.put("position", Map.of("id", "1101", "title", "Java"));
+		c.put("address", Map.of("id", "110100", "name", "北京"));
+		c.put("industry", Map.of("id", "102", "name", "计算机软件"));
+		c.put("edu", Map.of("id", "3", "name", "本科"));
+		c.put("firstjobtime", 2015);
+		c.put("current_updatetime", LocalDate.now().toString());
+		user.put("current", c);
+		return c;
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
