@@ -89,6 +89,8 @@ public class AddResumeNameActivity extends BaseActivity {
 									// indicator is closed on every success and failure path.
 									if ("0".equals(arg0.getCode())) {
 										EditResumeActivity.mInstance.id = arg0.getDatas() + "";
+										EditResumeActivity.workwayAdapter.id = EditResumeActivity.projectAdapter.id =
+												EditResumeActivity.eduAdapter.id = EditResumeActivity.mInstance.id;
 										EditResumeActivity.mInstance.getData();
 										MyResumeActivity.mInstance.getItem();
 										AddResumeNameActivity.this.finish();

@@ -117,8 +117,8 @@ public class EditResumeActivity extends BaseActivity {
 		eduListView = (ListViewForScrollView) findViewById(R.id.list_edu);
 		projectListView = (ListViewForScrollView) findViewById(R.id.list_project);
 		workListView = (ListViewForScrollView) findViewById(R.id.list_work_way);
-		// The adapters receive the id as read in onCreate. A later change to the id field does not
-		// reach them.
+		// The adapters receive the id as read in onCreate. AddResumeNameActivity hands them the
+		// id of a resume created on this screen.
 		projectAdapter = new ProjectAdapter(projectlist, this, id);
 		workwayAdapter = new WorkWayAdapter(workwaylist, this, id);
 		eduAdapter = new EduAdapter(edulist, this, id);

@@ -95,6 +95,7 @@ public class LoginAuthorizationActivity extends BaseActivity {
 			case 7:
 				HelpUtils.initImgErrorToast(LoginAuthorizationActivity.this,
 						"失败次数过多，请一小时后重试");
+				break;
 			case 10:
 				showTag();
 				break;

@@ -369,10 +369,9 @@ public class SearchResultActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The request uses the current start value. Only a pull from the top resets it to
-				// 0, so after loading more pages this asks for that later page with the new
-				// keyword.
+				// A new keyword or filter asks for the first page again.
 				keyword = content.getText().toString().trim();
+				start = 0;
 				getItem();
 				shaixuan.setVisibility(View.GONE);
 				result.setVisibility(View.VISIBLE);
@@ -467,9 +466,10 @@ public class SearchResultActivity extends BaseActivity {
 				right.setBackgroundResource(R.drawable.search_nol);
 				tvleft.setTextColor(Color.parseColor("#555555"));
 				tvright.setTextColor(Color.parseColor("#B6B6B6"));
-				// 0 and 1 pick the server sort order of the left and right tabs. The current page
+				// 0 and 1 pick the server sort order of the left and right tabs. The first page
 				// is requested again with the new order.
 				TApplication.getInstance().JOB_SEARCH_SORTBY = 0;
+				start = 0;
 				getItem();
 			}
 		});
@@ -483,6 +483,7 @@ public class SearchResultActivity extends BaseActivity {
 				tvleft.setTextColor(Color.parseColor("#B6B6B6"));
 				tvright.setTextColor(Color.parseColor("#555555"));
 				TApplication.getInstance().JOB_SEARCH_SORTBY = 1;
+				start = 0;
 				getItem();
 			}
 		});

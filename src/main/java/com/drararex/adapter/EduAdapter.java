@@ -27,7 +27,7 @@ public class EduAdapter extends BaseAdapter {
 
 	private List<ResumeEducations> edulist = new ArrayList<ResumeEducations>();
 	Context c;
-	String id;
+	public String id;
 	Animation operatingAnim;
 	ScaleAnimation animation;
 	

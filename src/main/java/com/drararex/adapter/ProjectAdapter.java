@@ -28,7 +28,7 @@ public class ProjectAdapter extends BaseAdapter {
 
 	private List<ResumeProjects> projectlist = new ArrayList<ResumeProjects>();
 	Context c;
-	String id;
+	public String id;
 	Animation operatingAnim;
 	ScaleAnimation animation;
 	

@@ -28,7 +28,7 @@ public class WorkWayAdapter extends BaseAdapter {
 
 	private List<ResumeWorks> workwaylist = new ArrayList<ResumeWorks>();
 	Context c;
-	String id;
+	public String id;
 	Animation operatingAnim;
 	ScaleAnimation animation;
 	

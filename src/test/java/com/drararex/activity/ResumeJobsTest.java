@@ -216,32 +216,34 @@ public class ResumeJobsTest {
 		Ui.waitFor(() -> Ui.adapter(list).getCount() == 1);
 		assertEquals("完整度100%", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_wzd)).getText().toString());
 		assertEquals("可投递", ((TextView) Ui.row(list, 0).findViewById(R.id.tv_state)).getText().toString());
+
+		// the entries of the resume created on this screen
+		Ui.row(works, 0).findViewById(R.id.rl_open).performClick();
+		assertEquals(View.VISIBLE, Ui.row(works, 0).findViewById(R.id.lls).getVisibility());
+		assertTrue(Ui.texts(Ui.row(works, 0)).containsAll(List.of("计算机软件", "北京", "15-20万", "负责支付系统")));
+		Ui.row(works, 0).findViewById(R.id.rl_edit).performClick();
+		AddWorkWayActivity workEdit = Ui.next(edit, AddWorkWayActivity.class);
+		assertEquals("云帆科技有限公司", Ui.text(workEdit, R.id.et_company_name));
+		assertEquals("Java", Ui.text(workEdit, R.id.tv_job));
+		Ui.type(workEdit, R.id.et_company_name, "海川金融服务有限公司");
+		assertEquals("保存成功", Ui.toastOf(workEdit.findViewById(R.id.save)));
+		Ui.waitFor(() -> Ui.texts(Ui.row(works, 0)).contains("海川金融服务有限公司"));
+		assertEquals(1, JobServer.list(resumes().get(0), "works").size());
+
+		Ui.row(projects, 0).findViewById(R.id.rl_edit).performClick();
+		ExperienceProjectActivity projectEdit = Ui.next(edit, ExperienceProjectActivity.class);
+		assertEquals("支付网关", Ui.text(projectEdit, R.id.et_project_name));
+		projectEdit.findViewById(R.id.button1).performClick();
+		assertEquals("删除成功", Ui.toastOf(ShadowDialog.getLatestDialog().findViewById(R.id.Button01)));
+		Ui.waitFor(() -> edit.findViewById(R.id.ll_xmjy).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, projects.getVisibility());
+
 		Ui.row(list, 0).findViewById(R.id.btn_edit).performClick();
 		EditResumeActivity saved = Ui.next(again, EditResumeActivity.class);
 		ListView savedWorks = saved.findViewById(R.id.list_work_way);
 		Ui.waitFor(() -> Ui.adapter(savedWorks).getCount() == 1);
 		assertEquals("编辑简历", Ui.text(saved, R.id.textView1));
-
-		Ui.row(savedWorks, 0).findViewById(R.id.rl_open).performClick();
-		assertEquals(View.VISIBLE, Ui.row(savedWorks, 0).findViewById(R.id.lls).getVisibility());
-		assertTrue(Ui.texts(Ui.row(savedWorks, 0)).containsAll(List.of("计算机软件", "北京", "15-20万", "负责支付系统")));
-		Ui.row(savedWorks, 0).findViewById(R.id.rl_edit).performClick();
-		AddWorkWayActivity workEdit = Ui.next(saved, AddWorkWayActivity.class);
-		assertEquals("云帆科技有限公司", Ui.text(workEdit, R.id.et_company_name));
-		assertEquals("Java", Ui.text(workEdit, R.id.tv_job));
-		Ui.type(workEdit, R.id.et_company_name, "海川金融服务有限公司");
-		assertEquals("保存成功", Ui.toastOf(workEdit.findViewById(R.id.save)));
-		Ui.waitFor(() -> Ui.texts(Ui.row(savedWorks, 0)).contains("海川金融服务有限公司"));
-		assertEquals(1, JobServer.list(resumes().get(0), "works").size());
-
-		ListView savedProjects = saved.findViewById(R.id.list_project);
-		Ui.row(savedProjects, 0).findViewById(R.id.rl_edit).performClick();
-		ExperienceProjectActivity projectEdit = Ui.next(saved, ExperienceProjectActivity.class);
-		assertEquals("支付网关", Ui.text(projectEdit, R.id.et_project_name));
-		projectEdit.findViewById(R.id.button1).performClick();
-		assertEquals("删除成功", Ui.toastOf(ShadowDialog.getLatestDialog().findViewById(R.id.Button01)));
-		Ui.waitFor(() -> saved.findViewById(R.id.ll_xmjy).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, savedProjects.getVisibility());
+		assertTrue(Ui.texts(Ui.row(savedWorks, 0)).contains("海川金融服务有限公司"));
 
 		ListView savedEdus = saved.findViewById(R.id.list_edu);
 		Ui.row(savedEdus, 0).findViewById(R.id.rl_edit).performClick();
@@ -410,6 +412,12 @@ public class ResumeJobsTest {
 		Ui.type(login, R.id.editText1, "zhangwei");
 		Ui.type(login, R.id.EditText01, "wrong");
 		assertEquals("输入错误，请检查后重新输入", Ui.toastOf(login.findViewById(R.id.btn_login)));
+		// the site locks an account after five wrong passwords: a toast, no popup
+		Ui.type(login, R.id.editText1, "zhaolei");
+		for (int i = 0; i < 5; i++)
+			assertEquals("输入错误，请检查后重新输入", Ui.toastOf(login.findViewById(R.id.btn_login)));
+		assertEquals("失败次数过多，请一小时后重试", Ui.toastOf(login.findViewById(R.id.btn_login)));
+		assertFalse(Ui.popup().isShowing());
 		Ui.type(login, R.id.editText1, "wangfang");
 		Ui.type(login, R.id.EditText01, "wf2015");
 		login.findViewById(R.id.btn_login).performClick();

@@ -99,6 +99,19 @@ public class SearchJobsTest {
 		assertEquals(1002, details.getIntExtra("jobid", 0));
 		assertEquals("16-20万", details.getStringExtra("money"));
 
+		// after pulling up, a new order or filter lists the first page again
+		result.findViewById(R.id.rl_left).performClick();
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 10);
+		assertEquals("Python开发工程师", Ui.rows(rows).get(0));
+		Ui.pullUp(list);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 14);
+		result.findViewById(R.id.select).performClick();
+		result.findViewById(R.id.select_city).performClick();
+		Ui.pick(Ui.next(result, SelectCityActivity.class).findViewById(R.id.lv_city), "上海");
+		result.findViewById(R.id.ok).performClick();
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 4);
+		assertEquals(List.of("Python开发工程师", "投资经理", "风控专员", "客户经理"), Ui.rows(rows));
+
 		box.setText("厨师");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		SearchResultActivity none = Ui.next(search, SearchResultActivity.class);
