@@ -80,10 +80,11 @@ public class HomePageActivity extends ActivityGroup {
 					TApplication.FINSHED = false;
 					TApplication.SHEETID = "";
 					// 列表由新到旧，第一份已完成（status 2）的即最近一次测评
-					for (int i = 0; i < result.getDatas().size() && !TApplication.FINSHED; i++) {
+					for (int i = 0; i < result.getDatas().size(); i++) {
 						if (2 == result.getDatas().get(i).getStatus()) {
 							TApplication.FINSHED = true;
 							TApplication.SHEETID = result.getDatas().get(i).getSheetid();
+							break;
 						}
 					}
 				}
