@@ -20,7 +20,9 @@ import com.drararex.service.TApplication;
 import com.drararex.utils.HelpUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -102,9 +104,11 @@ public class AddPersonalityTraitActivity extends BaseActivity {
 	public class BestListAdapter extends BaseAdapter {
 		private List<Best> list = new ArrayList<Best>();
 		/**
-		 * One counter shared by every row's checkbox, not kept per row.
+		 * One counter shared by every row's checkbox; the checked positions are kept so a row
+		 * made again shows its box as it was.
 		 */
 		int clickCount=0;
+		Set<Integer> checked = new HashSet<Integer>();
 		Context context;
 
 		public BestListAdapter(Context context,List<Best> list) {
@@ -139,6 +143,7 @@ public class AddPersonalityTraitActivity extends BaseActivity {
 		
 			// The row label is the item's time value.
 			myHolder.name.setText(list.get(position).getTime());
+			myHolder.checkBox.setChecked(checked.contains(position));
 			
 			// At most two items may be checked at once
 			myHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -154,9 +159,11 @@ public class AddPersonalityTraitActivity extends BaseActivity {
 						} else {
 							myHolder.checkBox.setChecked(true);
 							clickCount++;
+							checked.add(position);
 						}
 					} else {
 						clickCount--;
+						checked.remove(position);
 						myHolder.checkBox.setChecked(false);
 					}
 				}

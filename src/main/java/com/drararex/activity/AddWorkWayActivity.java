@@ -207,11 +207,13 @@ public class AddWorkWayActivity extends BaseActivity{
 									Response response) {
 								HelpUtils.closeLoading();
 								// Only code "0" counts as success. Any other code closes the
-								// loading indicator and leaves the screen open with no message.
+								// loading indicator and leaves the screen open with its message.
 								if("0".equals(result.getCode())){
 									HelpUtils.initImgSuccessToast(AddWorkWayActivity.this, "删除成功");
 									finish();
 									EditResumeActivity.mInstance.getData();
+								}else{
+									HelpUtils.initImgErrorToast(AddWorkWayActivity.this, result.getMessage());
 								}
 								
 							}
@@ -219,6 +221,7 @@ public class AddWorkWayActivity extends BaseActivity{
 							@Override
 							public void failure(RetrofitError error) {
 								HelpUtils.closeLoading();
+								HelpUtils.initImgErrorToast(AddWorkWayActivity.this, error.getMessage());
 								
 							}
 						});
@@ -263,10 +266,11 @@ public class AddWorkWayActivity extends BaseActivity{
 				}
 				startStr = startStr.replace("年", "-");
 				startStr = startStr.replace("月", "");
-				// This only sets "1". The unchecked case relies on the checkbox listener having
-				// set "0".
+				// The box decides: checked sends "1", unchecked "0".
 				if(cb1.isChecked()){
 					overseas = "1";
+				}else{
+					overseas = "0";
 				}
 				// Runs after the replace, which leaves "请选择" unchanged. The first failing field
 				// shows its toast and stops the save. natrueCode and companySizeCode are not
@@ -300,6 +304,8 @@ public class AddWorkWayActivity extends BaseActivity{
 										HelpUtils.initImgSuccessToast(AddWorkWayActivity.this, "保存成功");
 										finish();
 										EditResumeActivity.mInstance.getData();
+									}else{
+										HelpUtils.initImgErrorToast(AddWorkWayActivity.this, result.getMessage());
 									}
 									
 								}
@@ -307,6 +313,7 @@ public class AddWorkWayActivity extends BaseActivity{
 								@Override
 								public void failure(RetrofitError error) {
 									HelpUtils.closeLoading();
+									HelpUtils.initImgErrorToast(AddWorkWayActivity.this, error.getMessage());
 								}
 							});
 				}

@@ -88,7 +88,7 @@ public class AdditionalInformationActivity extends BaseActivity {
 						@Override
 						public void failure(RetrofitError error) {
 							HelpUtils.closeLoading();
-							
+							HelpUtils.initImgErrorToast(AdditionalInformationActivity.this, error.getMessage());
 						}
 					});
 				  }

@@ -71,8 +71,9 @@ public class CollectionJobActivity extends Activity{
 	protected void onResume() {
 		TCAgent.onPageStart( this, "收藏职位"); 
 		// Because onCreate already built the adapter, this also runs on the first resume.
-		// Returning to the screen requests again with the current start.
+		// Returning to the screen requests the first page again.
 		if (adapter != null) {
+			start = 0;
 			getItem();
 		}
 		super.onResume();
@@ -90,9 +91,10 @@ public class CollectionJobActivity extends Activity{
 						// it.
 						if(start  == 0){
 							collectionList.clear();
+							adapter.notifyDataSetChanged();
 						}
-						// Only code "0" updates the list. Any other code leaves it as it was,
-						// without notifying the adapter.
+						// Only code "0" fills the list. Any other code leaves it as the lines
+						// above left it.
 						if("0".equals(data.getCode())){
 							if(data.getDatas().getJobs() == null||data.getDatas().getJobs().size( )==0){
 								adapter.notifyDataSetChanged();
@@ -118,6 +120,10 @@ public class CollectionJobActivity extends Activity{
 
 					@Override
 					public void failure(RetrofitError error) {
+						// A later page that failed is asked for again on the next pull-up.
+						if (start != 0) {
+							start -= length;
+						}
 						HelpUtils.initImgErrorToast(CollectionJobActivity.this,error.getMessage());
 					}
 				});
@@ -239,6 +245,9 @@ public class CollectionJobActivity extends Activity{
 				myHolder.tagIcon.setVisibility( View.VISIBLE );
 				myHolder.tag.setText("未匹配");
 			}else{
+				myHolder.bar.setVisibility( View.VISIBLE );
+				myHolder.tagIcon.setVisibility( View.GONE );
+				myHolder.tag.setText("");
 				if (count < 60) {
 					myHolder.bar.setRoundProgressColor(Color.parseColor("#DADADA"));
 				} else if (count < 80) {

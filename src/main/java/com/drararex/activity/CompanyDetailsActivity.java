@@ -109,6 +109,11 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
 		}
 		companybg.setImageDrawable(null);
 		companybg.setBackgroundDrawable(null);
+		// The statics let go of this screen and its view once it is gone.
+		if (mInstance == this) {
+			mInstance = null;
+			ll = null;
+		}
 		super.onDestroy();
 	}
 
@@ -477,6 +482,9 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
 
 				myHolder.tag.setText("未匹配");
 			} else {
+				myHolder.bar.setVisibility(View.VISIBLE);
+				myHolder.tagIcon.setVisibility(View.GONE);
+				myHolder.tag.setText("");
 				if (count < 60) {
 					myHolder.bar.setRoundProgressColor(Color.parseColor("#DADADA"));
 				} else if (count < 80) {

@@ -259,6 +259,7 @@ public class EditResumeActivity extends BaseActivity {
 				new Callback<GetUserInfoResult>() {
 					@Override
 					public void failure(RetrofitError arg0) {
+						HelpUtils.initImgErrorToast(EditResumeActivity.this, arg0.getMessage());
 					}
 
 					@Override

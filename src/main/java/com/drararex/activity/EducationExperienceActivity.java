@@ -210,11 +210,14 @@ public class EducationExperienceActivity extends BaseActivity{
 												// saved entry before this screen closes.
 												EditResumeActivity.mInstance.getData();
 												EducationExperienceActivity.this.finish();
+											}else{
+												HelpUtils.initImgErrorToast(EducationExperienceActivity.this, arg0.getMessage());
 											}
 										}
 										@Override
 										public void failure(RetrofitError arg0) {
 											HelpUtils.closeLoading();
+											HelpUtils.initImgErrorToast(EducationExperienceActivity.this, arg0.getMessage());
 										}
 									});
 						}else{

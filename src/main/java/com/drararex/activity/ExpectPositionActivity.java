@@ -100,6 +100,8 @@ public class ExpectPositionActivity extends BaseActivity {
 						TApplication.getInstance().EXPECT_INDUSTRY =  industryStr;
 						TApplication.getInstance().EXPECT_JOB_ADDRESS = addressCode;
 					}
+					industryAdapter.notifyDataSetChanged();
+					jobAdapter.notifyDataSetChanged();
 				}else {
 					HelpUtils.initImgErrorToast(ExpectPositionActivity.this, result.getMessage());
 				}
@@ -108,6 +110,7 @@ public class ExpectPositionActivity extends BaseActivity {
 			
 			@Override
 			public void failure(RetrofitError error) {
+				HelpUtils.initImgErrorToast(ExpectPositionActivity.this, error.getMessage());
 			}
 		});
 	}

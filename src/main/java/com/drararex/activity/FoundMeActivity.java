@@ -463,6 +463,7 @@ public class FoundMeActivity extends Activity{
 										}
 										@Override
 										public void failure(RetrofitError arg0) {
+											HelpUtils.initImgErrorToast(context, arg0.getMessage());
 										}
 									});
 								}

@@ -19,6 +19,7 @@ import com.drararex.entity.JobResult;
 import com.drararex.service.BaseActivity;
 import com.drararex.service.HttpServiceClient;
 import com.drararex.service.TApplication;
+import com.drararex.utils.HelpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,7 @@ public class GetJobListBCActivity extends BaseActivity {
 			@Override
 			public void failure(RetrofitError arg0) {
 				String c = arg0.toString();
+				HelpUtils.initImgErrorToast(GetJobListBCActivity.this, arg0.getMessage());
 			}
 		});
 	}
@@ -196,7 +198,7 @@ public class GetJobListBCActivity extends BaseActivity {
 					
 					@Override
 					public void failure(RetrofitError arg0) {
-						
+						HelpUtils.initImgErrorToast(GetJobListBCActivity.this, arg0.getMessage());
 					}
 				});
 				// The highlight moves at once, before the children response arrives.

@@ -70,25 +70,26 @@ public class GetMaxJobBActivity extends BaseActivity {
 					for (int i = 0; i < jobResult.getDatas().size(); i++) {
 						jobList.add(jobResult.getDatas().get(i));
 					}
-					// Loads the right-hand list for the first category so it is filled on entry.
-					// This needs getDatas() to hold at least one item, because get(0) is read
-					// without a size check.
-					HttpServiceClient.getInstance().getJobBC(jobResult.getDatas().get(0).getId()+"",new Callback<JobResult>() {
-						@Override
-						public void success(JobResult jobResult2, Response arg1) {
-							if ("0".equals(jobResult2.getCode())) {
-								for (int i = 0; i < jobResult2.getDatas().size(); i++) {
-									jobList2.add(jobResult2.getDatas().get(i));
+					// Loads the right-hand list for the first category so it is filled on entry, if
+					// there is one.
+					if (!jobResult.getDatas().isEmpty()) {
+						HttpServiceClient.getInstance().getJobBC(jobResult.getDatas().get(0).getId()+"",new Callback<JobResult>() {
+							@Override
+							public void success(JobResult jobResult2, Response arg1) {
+								if ("0".equals(jobResult2.getCode())) {
+									for (int i = 0; i < jobResult2.getDatas().size(); i++) {
+										jobList2.add(jobResult2.getDatas().get(i));
+									}
+									badapter.notifyDataSetChanged();
+
 								}
-								badapter.notifyDataSetChanged();
-
 							}
-						}
 
-						@Override
-						public void failure(RetrofitError arg0) {}
+							@Override
+							public void failure(RetrofitError arg0) {}
 
-					});
+						});
+					}
 					// Highlights row 0 to match the preloaded right-hand list. This runs at once,
 					// before the nested request returns.
 					adapter.setSelectItem(0);

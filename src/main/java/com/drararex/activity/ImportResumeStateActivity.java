@@ -132,7 +132,7 @@ public class ImportResumeStateActivity extends BaseActivity {
 				new Callback<ResumeResult>() {
 					@Override
 					public void success(ResumeResult resume, Response arg1) {
-						// A code other than "0" changes nothing on screen.
+						// A code other than "0" shows the import as failed.
 						if ("0".equals(resume.getCode())) {
 							if (resume.getDatas().getResult().size() > 0) {
 								ing.setVisibility(View.GONE);
@@ -140,6 +140,7 @@ public class ImportResumeStateActivity extends BaseActivity {
 								nohave.setVisibility(View.GONE);
 								error.setVisibility(View.GONE);
 								title.setText("简历导入成功");
+								list.clear();
 								for (int i = 0; i < resume.getDatas()
 										.getResult().size(); i++) {
 									list.add(resume.getDatas().getResult()
@@ -156,6 +157,8 @@ public class ImportResumeStateActivity extends BaseActivity {
 								error.setVisibility(View.GONE);
 								title.setText("未导入简历");
 							}
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 					}
 					@Override
@@ -226,8 +229,7 @@ public class ImportResumeStateActivity extends BaseActivity {
 						JSONObject result = new JSONObject(strResult);
 						String codes = result.optString("code");
 						// Server "code" mapping: "0" sends 1, "-4" sends 3, and any other value
-						// sends 2. A non-200 status or a caught exception sends nothing, so the
-						// page keeps whatever state it already shows.
+						// sends 2, as a non-200 status or a caught exception does.
 						if ("0".equals(codes)) {
 							mHandler.sendEmptyMessage(1);
 						} else if ("-4".equals(codes)) {
@@ -236,14 +238,19 @@ public class ImportResumeStateActivity extends BaseActivity {
 							mHandler.sendEmptyMessage(2);
 						}
 
+					} else {
+						mHandler.sendEmptyMessage(2);
 					}
 
 				} catch (ProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				}
 
 			}
@@ -368,18 +375,25 @@ public class ImportResumeStateActivity extends BaseActivity {
 						String codes = result.optString("code");
 						if ("0".equals(codes)) {
 							// A successful login starts getResume again on a new thread. Any other
-							// code sends no message, so the "importing" panel set by the refresh
-							// button stays visible.
+							// code, a non-200 status or a caught exception shows the import as
+							// failed.
 							getResume();
+						} else {
+							mHandler.sendEmptyMessage(2);
 						}
 						
+					} else {
+						mHandler.sendEmptyMessage(2);
 					}
 				} catch (ProtocolException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(2);
 				}
 				
 			}

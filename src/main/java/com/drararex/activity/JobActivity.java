@@ -200,6 +200,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 						// append.
 						if(start == 0){
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if("0".equals(arg0.getCode())){
 							// A null or empty page means no more rows. The message shows even on
@@ -352,6 +353,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 		start = 0;
 		length = 10;
 		list.clear();
+		adapter.notifyDataSetChanged();
 	}
 	private Handler mHandler = new Handler() {
 		@Override
@@ -790,6 +792,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 			}else{
 				myHolder.bar.setVisibility(View.VISIBLE);
 				myHolder.tagIcon.setVisibility(View.GONE);
+				myHolder.tag.setText("");
 				// Colour bands: below 60, 60 to 79, 80 to 89, and 90 or more.
 				if(count < 60){
 					myHolder.bar.setRoundProgressColor(Color.parseColor("#DADADA"));

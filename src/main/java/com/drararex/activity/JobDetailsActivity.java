@@ -173,10 +173,9 @@ public class JobDetailsActivity extends BaseActivity {
 							langStr="";
 							init=1;
 							jobName.setText(result.getDatas().getTitle());
-							// Only the first address is shown, and the list must hold at least one
-							// entry.
-							address.setText(result.getDatas().getAddress()
-									.get(0));
+							// Only the first address is shown, none of an empty list.
+							address.setText(result.getDatas().getAddress().isEmpty() ? ""
+									: result.getDatas().getAddress().get(0));
 							sendTime.setText(result.getDatas().getUpdatetime());
 							companyName.setText(result.getDatas().getCompany()
 									.getName());

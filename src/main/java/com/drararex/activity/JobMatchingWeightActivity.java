@@ -132,7 +132,7 @@ public class JobMatchingWeightActivity extends BaseActivity {
 						
 						@Override
 						public void failure(RetrofitError arg0) {
-							
+							HelpUtils.initImgErrorToast(JobMatchingWeightActivity.this, arg0.getMessage());
 						}
 					});
 				}else{
@@ -173,7 +173,7 @@ public class JobMatchingWeightActivity extends BaseActivity {
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				
+				HelpUtils.initImgErrorToast(JobMatchingWeightActivity.this, arg0.getMessage());
 			}
 		});
     }

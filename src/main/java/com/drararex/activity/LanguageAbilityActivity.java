@@ -113,6 +113,7 @@ public class LanguageAbilityActivity extends BaseActivity {
 					@Override
 					public void failure(RetrofitError arg0) {
 						HelpUtils.closeLoading();
+						HelpUtils.initImgErrorToast(LanguageAbilityActivity.this, arg0.getMessage());
 					}
 				});
 			}
@@ -211,10 +212,10 @@ public class LanguageAbilityActivity extends BaseActivity {
 						// so this does not loop.
 						if(arg1){
 							holder.checkBox.setChecked(true);
-							stateList.set(position, true);
+							stateList.set(holder.position, true);
 						}else{
 							holder.checkBox.setChecked(false);
-							stateList.set(position, false);
+							stateList.set(holder.position, false);
 						}
 						
 					}
@@ -227,6 +228,9 @@ public class LanguageAbilityActivity extends BaseActivity {
 				myHolder = (Holder) convertView.getTag();
 			}
 
+			// A reused row takes this language's position and box before it is shown.
+			myHolder.position = position;
+			myHolder.checkBox.setChecked(stateList.get(position));
 			myHolder.title.setText(list.get(position).getName());
 			
 			return convertView;
@@ -236,6 +240,7 @@ public class LanguageAbilityActivity extends BaseActivity {
 
 			TextView title;
 			CheckBox checkBox;
+			int position;
 		}
 	}
 }

@@ -43,6 +43,12 @@ public class LoginActivity extends Activity {
 		addListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void setView() {
 		userAgreement = (LinearLayout) findViewById(R.id.ll_user_agreement);
 		autoLogin = (CheckBox) findViewById(R.id.auto_login);
@@ -107,7 +113,7 @@ public class LoginActivity extends Activity {
 
 							@Override
 							public void failure(RetrofitError error) {
-								error.getMessage();
+								HelpUtils.initImgErrorToast(LoginActivity.this, error.getMessage());
 								HelpUtils.closeLoading();
 							}
 						});
@@ -148,6 +154,7 @@ public class LoginActivity extends Activity {
 
 								@Override
 								public void failure(RetrofitError error) {
+									HelpUtils.initImgErrorToast(LoginActivity.this, error.getMessage());
 									HelpUtils.closeLoading();
 								}
 							});

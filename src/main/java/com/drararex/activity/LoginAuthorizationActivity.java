@@ -99,6 +99,9 @@ public class LoginAuthorizationActivity extends BaseActivity {
 			case 10:
 				showTag();
 				break;
+			case 11:
+				HelpUtils.initImgErrorToast(LoginAuthorizationActivity.this, (String) msg.obj);
+				break;
 			}
 		}
 	};
@@ -360,13 +363,18 @@ public class LoginAuthorizationActivity extends BaseActivity {
 						} else if ("-10".equals(codes)) {
 							mHandler.sendEmptyMessage(10);
 						}
+					} else {
+						mHandler.obtainMessage(11, code + " " + conn.getResponseMessage()).sendToTarget();
 					}
 				} catch (ProtocolException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(11, e.getMessage()).sendToTarget();
 				} catch (IOException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(11, e.getMessage()).sendToTarget();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(11, e.getMessage()).sendToTarget();
 				}
 			};
 		}.start();

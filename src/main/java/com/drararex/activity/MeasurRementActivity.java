@@ -136,10 +136,11 @@ public class MeasurRementActivity extends BaseActivity {
 						HelpUtils.closeLoading();
 					}
 
-					// On failure the loading dialog is closed without a message, and the list
-					// stays empty.
+					// On failure the loading dialog is closed with the error's message, and the
+					// list stays empty.
 					@Override
 					public void failure(RetrofitError error) {
+						HelpUtils.initImgErrorToast(MeasurRementActivity.this, error.getMessage());
 						HelpUtils.closeLoading();
 					}
 				});
@@ -448,6 +449,7 @@ public class MeasurRementActivity extends BaseActivity {
 											"最像我的和最不像我的不能是同一项");
 								}
 							} else {
+								most = -1;
 								checkListYes.set(position, false);
 							}
 						}
@@ -472,6 +474,7 @@ public class MeasurRementActivity extends BaseActivity {
 											"最像我的和最不像我的不能是同一项");
 								}
 							} else {
+								least = -1;
 								checkListNo.set(position, false);
 							}
 						}

@@ -11,6 +11,7 @@ import com.drararex.entity.Result;
 import com.drararex.service.BaseActivity;
 import com.drararex.service.HttpServiceClient;
 import com.drararex.service.TApplication;
+import com.drararex.utils.HelpUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -71,7 +72,7 @@ public class MessageSettingActivity extends BaseActivity{
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				
+				HelpUtils.initImgErrorToast(MessageSettingActivity.this, arg0.getMessage());
 			}
 		});
 	}
@@ -88,7 +89,7 @@ public class MessageSettingActivity extends BaseActivity{
 
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				// Each toggle sends all three values, so a value never loaded is sent as -1.
+				// Each toggle sends all three values, so nothing is sent while one was never loaded.
 				if (arg1 == true) {
 					intupdate = 1;
 				} else {
@@ -131,19 +132,24 @@ public class MessageSettingActivity extends BaseActivity{
 	}
 
 	/**
-	 * The reply is ignored and nothing is shown on success or failure.
+	 * Nothing is shown on success; a refusal or failure shows its message.
 	 */
 	protected void update(int intupdate2, int inthrmsg2, int intnews2) {
+		if (intupdate2 == -1 || inthrmsg2 == -1 || intnews2 == -1) {
+			return;
+		}
 		HttpServiceClient.getInstance().setMsgSettingState(TApplication.getInstance().token, intupdate2, inthrmsg2, intnews2, new Callback<Result>() {
 			
 			@Override
 			public void success(Result result, Response arg1) {
-				"0".equals(result.getCode());
+				if (!"0".equals(result.getCode())) {
+					HelpUtils.initImgErrorToast(MessageSettingActivity.this, result.getMessage());
+				}
 			}
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				
+				HelpUtils.initImgErrorToast(MessageSettingActivity.this, arg0.getMessage());
 			}
 		});
 	}

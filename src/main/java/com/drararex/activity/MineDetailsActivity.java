@@ -181,7 +181,7 @@ public class MineDetailsActivity extends BaseActivity {
 
             @Override
             public void failure(RetrofitError arg0) {
-
+                HelpUtils.initImgErrorToast(MineDetailsActivity.this, arg0.getMessage());
             }
         });
 
@@ -343,6 +343,7 @@ public class MineDetailsActivity extends BaseActivity {
 
                                                 @Override
                                                 public void failure(RetrofitError arg0) {
+                                                    HelpUtils.initImgErrorToast(MineDetailsActivity.this, arg0.getMessage());
                                                     HelpUtils.closeLoading();
                                                 }
                                             });

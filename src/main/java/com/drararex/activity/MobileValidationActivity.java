@@ -40,6 +40,12 @@ public class MobileValidationActivity extends BaseActivity {
 		addListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void setView() {
 		code=(EditText) findViewById(R.id.et_pwd);
 		username=(EditText) findViewById(R.id.et_username);
@@ -75,8 +81,8 @@ public class MobileValidationActivity extends BaseActivity {
 
 							@Override
 							public void failure(RetrofitError arg0) {
+								HelpUtils.initImgErrorToast(MobileValidationActivity.this, arg0.getMessage());
 								HelpUtils.closeLoading();
-
 							}
 
 							@Override
@@ -131,6 +137,7 @@ public class MobileValidationActivity extends BaseActivity {
 						
 						@Override
 						public void failure(RetrofitError arg0) {
+							HelpUtils.initImgErrorToast(MobileValidationActivity.this, arg0.getMessage());
 							HelpUtils.closeLoading();
 						}
 					});

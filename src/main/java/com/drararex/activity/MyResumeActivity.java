@@ -99,9 +99,12 @@ public class MyResumeActivity extends BaseActivity{
 			
 			@Override
 			public void success(ResumeResult result, Response arg1) {
-				// This clear runs before the response code is checked.
-				if(start == 0)
-				list.clear();
+				// This clear runs before the response code is checked, and forgets the default row.
+				if(start == 0){
+					list.clear();
+					adapter.setCurrentID(-1);
+					adapter.notifyDataSetChanged();
+				}
 				
 				if ("0".equals(result.getCode())) {
 					if (result.getDatas().getResult()==null||result.getDatas().getResult().size()==0) {
@@ -134,8 +137,11 @@ public class MyResumeActivity extends BaseActivity{
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-
-
+				// A later page that failed is asked for again on the next pull-up.
+				if(start != 0){
+					start -= length;
+				}
+				HelpUtils.initImgErrorToast(MyResumeActivity.this, arg0.getMessage());
 			}
 		});
 	}

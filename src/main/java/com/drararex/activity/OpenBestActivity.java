@@ -123,8 +123,9 @@ public class OpenBestActivity extends BaseActivity {
 							HelpUtils.initImgErrorToast(OpenBestActivity.this, result.getMessage());
 						}
 						// Any response the server answers closes the popup and finishes this
-						// screen, even when the code is not "0". A transport failure only hides
-						// the loading indicator, so the popup stays open and the user can retry.
+						// screen, even when the code is not "0". A transport failure shows its
+						// message and hides the loading indicator, so the popup stays open and the
+						// user can retry.
 						mpopupWindow.dismiss();
 						HelpUtils.closeLoading();
 						finish();
@@ -132,6 +133,7 @@ public class OpenBestActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError arg0) {
+						HelpUtils.initImgErrorToast(OpenBestActivity.this, arg0.getMessage());
 						HelpUtils.closeLoading();
 					}
 				});

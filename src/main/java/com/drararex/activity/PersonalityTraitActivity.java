@@ -77,7 +77,7 @@ public class PersonalityTraitActivity extends Activity {
 	
 	
 	/**
-	 * A failed request is ignored, so the current rows and visibility stay as they were. A
+	 * A failed request shows its message, and the current rows and visibility stay as they were. A
 	 * response code other than "0" shows the title block and hides the list section, but it does
 	 * not clear the list.
 	 */
@@ -85,6 +85,7 @@ public class PersonalityTraitActivity extends Activity {
 		HttpServiceClient.getInstance().getCompareList(TApplication.getInstance().token, new Callback<CompareResult>() {
 			@Override
 			public void failure(RetrofitError error) {
+				HelpUtils.initImgErrorToast(PersonalityTraitActivity.this, error.getMessage());
 			}
 			@Override
 			public void success(CompareResult compareResult, Response response) {

@@ -38,7 +38,7 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 	private RelativeLayout selectOpenResumem,selectOpenMoney;
 	/**
 	 * These stay -1 until getData succeeds or the user picks an option in a popup. Save sends
-	 * whatever value they hold at that moment.
+	 * nothing while either is -1.
 	 */
 	private int resumeState = -1;
 	private int moneyState = -1;
@@ -142,6 +142,10 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 					blockpastemployer = 1;
 				}else{
 					blockpastemployer = 0;
+				}
+				if(-1 == resumeState || -1 == moneyState){
+					HelpUtils.initImgErrorToast(ResumeOpenSettingActivity.this, "请选择简历和薪资的公开方式");
+					return;
 				}
 				// The loading indicator is closed on both callback paths. On code "0" the activity
 				// is finished first and closeLoading runs after that.

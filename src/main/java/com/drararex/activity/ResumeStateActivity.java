@@ -76,8 +76,9 @@ public class ResumeStateActivity extends BaseActivity {
                         if ("0".equals(result.getCode())) {
                             money = result.getDatas().getAnnualsalary();
                             jobname = result.getDatas().getTitle();
-                            // Only the first entry of the job's address list is shown.
-                            address = result.getDatas().getAddress().get(0);
+                            // Only the first entry of the job's address list is shown, none of an
+                            // empty one.
+                            address = result.getDatas().getAddress().isEmpty() ? "" : result.getDatas().getAddress().get(0);
                             workage = result.getDatas().getWorkage();
                             updatetime = result.getDatas().getUpdatetime();
                             // One refresh redraws every row, since all rows read these same

@@ -148,6 +148,7 @@ public class SearchResultActivity extends BaseActivity {
 							// empty.
 							if (start == 0) {
 								queryList.clear();
+								adapter.notifyDataSetChanged();
 							}
 							if ("0".equals(response.getCode())) {
 								if (response.getDatas().getJobs() != null
@@ -204,6 +205,7 @@ public class SearchResultActivity extends BaseActivity {
 						public void success(QueryResult response, Response rawResponse) {
 							if (start == 0) {
 								queryList.clear();
+								adapter.notifyDataSetChanged();
 							}
 							if ("0".equals(response.getCode())) {
 								if (response.getDatas().getJobs() != null
@@ -682,6 +684,9 @@ public class SearchResultActivity extends BaseActivity {
 				myHolder.tagIcon.setVisibility(View.VISIBLE);
 				myHolder.tag.setText("未匹配");
 			} else {
+				myHolder.bar.setVisibility(View.VISIBLE);
+				myHolder.tagIcon.setVisibility(View.GONE);
+				myHolder.tag.setText("");
 				// Color bands are 90 to 100, 80 to 89, 70 to 79, and 69 or below. A value above
 				// 100 matches no band, so the bar keeps whatever color it already had.
 				if (count >= 90 && count <= 100) {

@@ -213,6 +213,7 @@ public class SelectCityMaxThreeActivity extends BaseActivity {
 							new Callback<CityResult>() {
 								@Override
 								public void failure(RetrofitError arg0) {
+									HelpUtils.initImgErrorToast(SelectCityMaxThreeActivity.this, arg0.getMessage());
 								}
 
 								@Override
@@ -241,6 +242,7 @@ public class SelectCityMaxThreeActivity extends BaseActivity {
 							new Callback<CityResult>() {
 								@Override
 								public void failure(RetrofitError arg0) {
+									HelpUtils.initImgErrorToast(SelectCityMaxThreeActivity.this, arg0.getMessage());
 								}
 
 								@Override

@@ -76,10 +76,12 @@ public class SelectResumeActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		// Reloads the page at the current start whenever the screen comes back, for example after
-		// creating or editing a resume.
-		if (adapter != null)
+		// Reloads the first page whenever the screen comes back, for example after creating or
+		// editing a resume.
+		if (adapter != null) {
+			start = 0;
 			getItem();
+		}
 		super.onResume();
 	}
 
@@ -102,8 +104,10 @@ public class SelectResumeActivity extends BaseActivity {
 					public void success(ResumeResult t, Response response) {
 						// Loading the first page replaces the list; loading any later page appends
 						// to it.
-						if (start == 0)
+						if (start == 0) {
 							list.clear();
+							adapter.notifyDataSetChanged();
+						}
 						if ("0".equals(t.getCode())) {
 							if (t.getDatas().getResult() != null
 									&& t.getDatas().getResult().size() != 0) {

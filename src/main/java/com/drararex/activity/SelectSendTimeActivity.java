@@ -113,6 +113,7 @@ public class SelectSendTimeActivity extends BaseActivity {
 
 					@Override
 					public void failure(RetrofitError error) {
+						HelpUtils.initImgErrorToast(SelectSendTimeActivity.this, error.getMessage());
 						HelpUtils.closeLoading();
 					}
 				});

@@ -97,7 +97,10 @@ public class ToApplyToJobActivity extends Activity
 				// A request with start 0 replaces the list instead of appending to it. The list is
 				// cleared before the response code is checked.
 				if (start == 0)
+				{
 					toApplyList.clear();
+					adapter.notifyDataSetChanged();
+				}
 				if ("0".equals(arg0.getCode()))
 				{
 
@@ -134,7 +137,10 @@ public class ToApplyToJobActivity extends Activity
 			@Override
 			public void failure(RetrofitError arg0)
 			{
-				// On failure only an error toast is shown, and the current list stays as it is.
+				// On failure only an error toast is shown, and the current list stays as it is. A
+				// later page that failed is asked for again on the next pull-up.
+				if (start != 0)
+					start -= length;
 				HelpUtils.initImgErrorToast(ToApplyToJobActivity.this, arg0.getMessage());
 			}
 		});

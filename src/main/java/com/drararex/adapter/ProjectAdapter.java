@@ -106,11 +106,11 @@ public class ProjectAdapter extends BaseAdapter {
 				projectlist.set(position, data);
 				// Resize the list view so it shows all items after toggling
 				int totalHeight = 0;   
-				// Measures every row through the adapter held by EditResumeActivity. measure(0, 0)
-				// passes UNSPECIFIED width and height, which gives each row's natural height.
+				// Measures every row through the adapter held by EditResumeActivity, at the list's
+				// width so that wrapped text counts all its lines, and at its natural height.
 				for (int i = 0; i < EditResumeActivity.projectAdapter.getCount(); i++) {  
 				        View listItem = EditResumeActivity.projectAdapter.getView(i, null, EditResumeActivity.projectListView);  
-				        listItem.measure(0, 0);   
+				        listItem.measure(View.MeasureSpec.makeMeasureSpec(EditResumeActivity.projectListView.getWidth(), View.MeasureSpec.EXACTLY), 0);   
 				        totalHeight += listItem.getMeasuredHeight();   
 				}  
 				ViewGroup.LayoutParams params = EditResumeActivity.projectListView.getLayoutParams();  

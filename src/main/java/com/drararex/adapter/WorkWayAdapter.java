@@ -144,11 +144,11 @@ public class WorkWayAdapter extends BaseAdapter {
 				workwaylist.set(position, data);
 				// Resize the list view so it shows all items after toggling
 				int totalHeight = 0;   
-				// Measures every row through the adapter held by EditResumeActivity. measure(0, 0)
-				// passes UNSPECIFIED in both dimensions, which gives each row's natural height.
+				// Measures every row through the adapter held by EditResumeActivity, at the list's
+				// width so that wrapped text counts all its lines, and at its natural height.
 				for (int i = 0; i < EditResumeActivity.workwayAdapter.getCount(); i++) {  
 				        View listItem = EditResumeActivity.workwayAdapter.getView(i, null, EditResumeActivity.workListView);  
-				        listItem.measure(0, 0);   
+				        listItem.measure(View.MeasureSpec.makeMeasureSpec(EditResumeActivity.workListView.getWidth(), View.MeasureSpec.EXACTLY), 0);   
 				        totalHeight += listItem.getMeasuredHeight();   
 				}  
 				ViewGroup.LayoutParams params = EditResumeActivity.workListView.getLayoutParams();  

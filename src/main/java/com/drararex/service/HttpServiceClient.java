@@ -1,5 +1,6 @@
 package com.drararex.service;
 
+import com.drararex.activity.BuildConfig;
 import com.drararex.entity.ApplyJobCountResult;
 import com.drararex.entity.BestResult;
 import com.drararex.entity.CityResult;
@@ -981,8 +982,8 @@ public class HttpServiceClient  {
 			RestAdapter restAdapter = new RestAdapter.Builder()
 					.setEndpoint(URLRoot).setConverter(mConverter).build();
 			// FULL logs the request line, headers and the whole form and response bodies of every
-			// call, including the token field.
-			restAdapter.setLogLevel(RestAdapter.LogLevel.FULL);
+			// call, including the token field, so only a debug build logs them.
+			restAdapter.setLogLevel(BuildConfig.DEBUG ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE);
 			// create returns a dynamic proxy whose methods are driven by the annotations in
 			// PSApiInterface.
 			mPSService = restAdapter.create(PSApiInterface.class);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -269,6 +270,18 @@ public class BestJobsTest {
 		assertEquals("最像我的和最不像我的不能是同一项", Ui.toast());
 		test.findViewById(R.id.btn_next).performClick();
 		assertEquals(CHOOSE_BOTH, Ui.toast());
+		// a box ticked and cleared again leaves that choice to be made
+		View most = Ui.row(options, 1).findViewById(R.id.CheckBox03);
+		most.performClick();
+		most.performClick();
+		test.findViewById(R.id.btn_next).performClick();
+		assertEquals(CHOOSE_BOTH, Ui.toast());
+		Ui.row(options, 1).findViewById(R.id.CheckBox03).performClick();
+		View least = Ui.row(options, 2).findViewById(R.id.CheckBox02);
+		least.performClick();
+		least.performClick();
+		test.findViewById(R.id.btn_next).performClick();
+		assertEquals(CHOOSE_BOTH, Ui.toast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Map<String, Object> sheet = JobServer.list(user, "sheets").get(0);
 		assertEquals(List.of(0, 0), List.of(sheet.get("sex"), ((List<?>) sheet.get("answers")).size()));
@@ -283,5 +296,21 @@ public class BestJobsTest {
 		assertEquals("请先完成未完成的测评", Ui.toast());
 		assertEquals(1, JobServer.list(user, "sheets").size());
 		assertEquals(null, shadowOf(home).peekNextStartedActivity());
+	}
+
+	@Test
+	public void picksAtMostTwoSheets() throws Exception {
+		Map<String, Object> user = Ui.signIn("13800000105");
+		for (int i = 1; i <= 3; i++)
+			JobServer.list(user, "sheets").add(Ui.bestSheet("c" + i, "2016-0" + i + "-10", 0, 0, 3));
+		AddPersonalityTraitActivity add = Ui.start(AddPersonalityTraitActivity.class);
+		ListView list = (ListView) add.findViewById(R.id.listView1);
+		Ui.waitFor(() -> list.getAdapter().getCount() == 3);
+		Ui.row(list, 0).findViewById(R.id.check_del).performClick();
+		Ui.row(list, 1).findViewById(R.id.check_del).performClick();
+		assertEquals("匹配选项只能选择2项", Ui.toastOf(Ui.row(list, 2).findViewById(R.id.check_del)));
+		// rows made again, as when scrolled back, show what is ticked
+		for (int i = 0; i < 3; i++)
+			assertEquals(i < 2, ((CheckBox) Ui.row(list, i).findViewById(R.id.check_del)).isChecked());
 	}
 }

@@ -17,6 +17,7 @@ import com.drararex.service.TApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -71,6 +72,14 @@ public class HomeJobsTest {
 		assertEquals(JobDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1002, details.getIntExtra("jobid", 0));
 		assertEquals("16-20万", details.getStringExtra("money"));
+
+		// a feed tab whose answer is refused empties what the list shows
+		String token = TApplication.token;
+		TApplication.token = "expired";
+		job.findViewById(R.id.rl_left).performClick();
+		Ui.waitFor(() -> true);
+		assertEquals(List.of(0, 0), List.of(count(list), Ui.shown(list)));
+		TApplication.token = token;
 
 		// a degree after the no-data sweep counts up again
 		TApplication.MATCH_DEGREE = 0;
@@ -202,6 +211,12 @@ public class HomeJobsTest {
 		pickThree(titles, jobs, 0, 1, 2, 3);
 		assertEquals(List.of("Java", "Python", "Go"), List.of(TApplication.selectJob.get(0).getName(),
 				TApplication.selectJob.get(1).getName(), TApplication.selectJob.get(2).getName()));
+
+		// a kind that lists nothing opens empty
+		GetMaxJobBActivity empty = Ui.start(GetMaxJobBActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GetMaxJobBActivity.class).putExtra("id", "1301"));
+		Ui.waitFor(() -> true);
+		assertEquals(0, count((ListView) empty.findViewById(R.id.listView1)));
 	}
 
 	/** Picks rows a, a again (refused), b, c, then d (refused), reading the count label. */

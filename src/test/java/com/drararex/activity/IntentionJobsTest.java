@@ -283,6 +283,20 @@ public class IntentionJobsTest {
 		Ui.waitFor(() -> Ui.text(again, R.id.TextView07).length() > 0);
 		assertEquals(List.of("仅自己可见", "向企业开放"), List.of(Ui.text(again, R.id.TextView07), Ui.text(again, R.id.TextView11)));
 		assertEquals(List.of(true, true, true), checked(again, R.id.cb_1, R.id.cb_2, R.id.cb_3));
+
+		// settings that did not load are not sent
+		List<String> sent = new ArrayList<>();
+		try (AutoCloseable load = Ui.answer("/settingHandler/getResumeAccess/", (form, s) -> null);
+				AutoCloseable save = Ui.answer("/settingHandler/setResumeAccess/", (form, s) -> {
+					sent.add(form.get("resume"));
+					return null;
+				})) {
+			intention.findViewById(R.id.rl_resume_open_set).performClick();
+			ResumeOpenSettingActivity failed = Ui.next(intention, ResumeOpenSettingActivity.class);
+			Ui.waitFor(() -> true);
+			assertEquals("请选择简历和薪资的公开方式", Ui.toastOf(failed.findViewById(R.id.tv_save)));
+			assertEquals(List.of(), sent);
+		}
 	}
 
 	@Test
@@ -385,10 +399,14 @@ public class IntentionJobsTest {
 		assertEquals(List.of("310100"), ids(e.get("address"), "id"));
 		assertEquals(List.of("4", "1"), List.of(id(e.get("salary")), id(e.get("worktype"))));
 
-		// changed again from the filled form: the positions saved on the kinds screen after going back to it
+		// changed again from the filled form, after one position was saved elsewhere: the form lists what it loads;
+		// the positions saved on the kinds screen after going back to it
+		expectation().put("position", List.of(((List<?>) expectation().get("position")).get(0)));
 		match.findViewById(R.id.ll_top_update1).performClick();
 		ExpectPositionActivity update = Ui.next(match, ExpectPositionActivity.class);
 		Ui.waitFor(() -> Ui.text(update, R.id.TextView11).length() > 0);
+		ListView loaded = (ListView) update.findViewById(R.id.lv_job);
+		assertEquals(List.of(1, 1), List.of(Ui.adapter(loaded).getCount(), Ui.shown(loaded)));
 		update.findViewById(R.id.RelativeLayout07).performClick();
 		GetMaxJobAActivity kinds = Ui.next(update, GetMaxJobAActivity.class);
 		Ui.pick((ListView) kinds.findViewById(R.id.listView2), "技术");

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -64,7 +65,8 @@ public class LoginJobsTest {
 		assertEquals("发送成功", Ui.toast());
 		assertTrue(Ui.texts(login.findViewById(R.id.btn_getnumber)).get(0).endsWith("秒重新获取"));
 		((CheckBox) login.findViewById(R.id.auto_login)).setChecked(true);
-		login(server.smsCodes.get("13912345678"));
+		String code = server.smsCodes.get("13912345678");
+		login(code);
 		Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
@@ -76,6 +78,7 @@ public class LoginJobsTest {
 		assertEquals(token, TApplication.token);
 		assertEquals("13912345678", HelpUtils.getStringValue("userInfo", "username", login));
 		assertEquals(1, HelpUtils.getValue("autoLogin", "autoLogin", login));
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(token) || l.msg.contains(code)));
 		login.findViewById(R.id.ll_user_agreement).performClick();
 		assertEquals(UserAgreementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,12 @@ public class MineJobsTest {
 		Intent applied = shadowOf(state).getNextStartedActivity();
 		assertEquals(MainCollectionAndPositionActivity.class.getName(), applied.getComponent().getClassName());
 		assertEquals(0, applied.getIntExtra("tag", -1));
+		Ui.withoutCity(1006, () -> {
+			list.performItemClick(null, 1, 0);
+			ListView anywhere = (ListView) Ui.next(messages, ResumeStateActivity.class).findViewById(R.id.listView1);
+			Ui.waitFor(() -> "投资经理".equals(Ui.text(Ui.row(anywhere, 0), R.id.job_name)));
+			assertEquals("", Ui.text(Ui.row(anywhere, 0), R.id.tv_address));
+		});
 
 		swipeDelete(list, 2);
 		Ui.waitFor(() -> Ui.adapter(list).getCount() == 2);
@@ -171,6 +178,13 @@ public class MineJobsTest {
 		Intent job = shadowOf(appliedTab).getNextStartedActivity();
 		assertEquals(JobDetailsActivity.class.getName(), job.getComponent().getClassName());
 		assertEquals(1006, job.getIntExtra("jobid", 0));
+		// a refused reload empties what the list shows
+		String token = TApplication.token;
+		TApplication.token = "expired";
+		Ui.pullDown((PullToRefreshListView) appliedTab.findViewById(R.id.listView1));
+		Ui.waitFor(() -> Ui.adapter(applied).getCount() == 0);
+		assertEquals(0, Ui.shown(applied));
+		TApplication.token = token;
 
 		CollectionJobActivity favTab = (CollectionJobActivity) tab(group, R.id.rl_right);
 		PullToRefreshListView pull = (PullToRefreshListView) favTab.findViewById(R.id.listView1);
@@ -185,6 +199,18 @@ public class MineJobsTest {
 		job = shadowOf(favTab).getNextStartedActivity();
 		assertEquals(JobDetailsActivity.class.getName(), job.getComponent().getClassName());
 		assertEquals(1012, job.getIntExtra("jobid", 0));
+
+		// back from the job: the first page again, matched to the expectation set meanwhile
+		View unmatched = Ui.row(favs, 0);
+		user.put("expect", Map.of("address", List.of(Map.of("id", "110100", "name", "北京"))));
+		Ui.resume(favTab);
+		Ui.waitFor(() -> Ui.adapter(favs).getCount() == 10);
+		assertEquals(10, Ui.adapter(favs).getCount());
+		Ui.assertMatchedOn(favs, 0, unmatched);
+		TApplication.token = "expired";
+		Ui.resume(favTab);
+		Ui.waitFor(() -> Ui.adapter(favs).getCount() == 0);
+		assertEquals(0, Ui.shown(favs));
 	}
 
 	@Test
@@ -262,6 +288,20 @@ public class MineJobsTest {
 		Ui.waitFor(() -> ((CheckBox) again.findViewById(R.id.check_update)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(R.id.check_hrmsg)).isChecked());
 		assertTrue(((CheckBox) again.findViewById(R.id.check_news)).isChecked());
+
+		// switches that did not load send nothing
+		List<String> sent = new ArrayList<>();
+		try (AutoCloseable load = Ui.answer("/settingHandler/getMessageOnOff/", (form, s) -> null);
+				AutoCloseable save = Ui.answer("/settingHandler/setMessageOnOff/", (form, s) -> {
+					sent.add(form.get("hrmsg"));
+					return null;
+				})) {
+			MessageSettingActivity failed = Ui.start(MessageSettingActivity.class);
+			Ui.waitFor(() -> true);
+			failed.findViewById(R.id.check_news).performClick();
+			Ui.waitFor(() -> true);
+			assertEquals(List.of(), sent);
+		}
 	}
 
 	@Test

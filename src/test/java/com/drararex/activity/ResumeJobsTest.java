@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.drararex.server.JobServer;
 import com.drararex.server.ResumeHandlers;
+import com.drararex.service.TApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -123,6 +124,12 @@ public class ResumeJobsTest {
 		Ui.waitFor(() -> Ui.adapter(list).getCount() == 10 && !Ui.column(list, R.id.tv_title).contains("简历11"));
 		assertEquals(List.of("简历12", "简历10", "简历9"), Ui.column(list, R.id.tv_title).subList(0, 3));
 		assertEquals(11, resumes().size());
+
+		// a refused reload empties what the list shows
+		TApplication.token = "expired";
+		Ui.pullDown(pull);
+		Ui.waitFor(() -> Ui.adapter(list).getCount() == 0);
+		assertEquals(0, Ui.shown(list));
 	}
 
 	@Test
@@ -191,10 +198,15 @@ public class ResumeJobsTest {
 		LanguageAbilityActivity lang = Ui.next(edit, LanguageAbilityActivity.class);
 		ListView langs = lang.findViewById(R.id.listView1);
 		Ui.waitFor(() -> Ui.adapter(langs).getCount() == 6);
-		((CheckBox) Ui.row(langs, 0).findViewById(R.id.check_del)).performClick();
+		View reused = Ui.row(langs, 0);
+		((CheckBox) reused.findViewById(R.id.check_del)).performClick();
 		((CheckBox) Ui.row(langs, 1).findViewById(R.id.check_del)).performClick();
+		// a row view reused for another language shows and ticks that one
+		CheckBox third = Ui.adapter(langs).getView(2, reused, langs).findViewById(R.id.check_del);
+		assertFalse(third.isChecked());
+		third.performClick();
 		assertEquals("保存成功", Ui.toastOf(lang.findViewById(R.id.save)));
-		Ui.waitFor(() -> "英语 日语 ".equals(Ui.text(edit, R.id.tv_lang)));
+		Ui.waitFor(() -> "英语 日语 韩语 ".equals(Ui.text(edit, R.id.tv_lang)));
 		assertEquals(View.GONE, edit.findViewById(R.id.ll_yynl).getVisibility());
 
 		edit.findViewById(R.id.rl_add_self_description).performClick();
@@ -310,6 +322,51 @@ public class ResumeJobsTest {
 		Ui.waitFor(() -> "简历导入成功".equals(Ui.text(second, R.id.tv_title)));
 		assertEquals(List.of("后端开发简历"), Ui.column(second.findViewById(R.id.listView1), R.id.textView1));
 		assertEquals(3, resumes().size());
+	}
+
+	@Test
+	public void showsSiteLoginsAndImportsThatFail() throws Exception {
+		user = Ui.signIn("13800000066");
+		// each site path in turn answers an error, or what is no answer at all
+		JobServer.Handler[] broken = { (form, s) -> null, (form, s) -> "<html></html>" };
+		Intent site = new Intent(RuntimeEnvironment.getApplication(), LoginAuthorizationActivity.class)
+				.putExtra("name", "职途网").putExtra("logo", "").putExtra("webid", "1");
+		for (JobServer.Handler b : broken)
+			try (AutoCloseable down = Ui.answer("/resume/login", b)) {
+				LoginAuthorizationActivity login = Ui.start(LoginAuthorizationActivity.class, site);
+				Ui.type(login, R.id.editText1, "zhangwei");
+				Ui.type(login, R.id.EditText01, "zt2015");
+				String shown = Ui.toastOf(login.findViewById(R.id.btn_login));
+				assertTrue(shown, b == broken[0] ? "404 Not Found".equals(shown) : shown != null);
+			}
+
+		Intent load = new Intent(RuntimeEnvironment.getApplication(), ImportResumeStateActivity.class)
+				.putExtra("webidStr", "1").putExtra("username", "zhangwei").putExtra("password", "zt2015");
+		for (JobServer.Handler b : broken)
+			try (AutoCloseable down = Ui.answer("/resume/loadresume", b)) {
+				ImportResumeStateActivity failed = Ui.start(ImportResumeStateActivity.class, load);
+				Ui.waitFor(() -> "简历导入失败".equals(Ui.text(failed, R.id.tv_title)));
+				assertEquals(View.VISIBLE, failed.findViewById(R.id.rl_state_error).getVisibility());
+			}
+
+		// the imported list is refused; then the refresh's login fails
+		ImportResumeStateActivity state;
+		try (AutoCloseable refused = Ui.answer("/myHandler/getResumeListByWebsit/", (form, s) -> JobServer.reply("1", "系统繁忙"))) {
+			LoginAuthorizationActivity login = Ui.start(LoginAuthorizationActivity.class, site);
+			Ui.type(login, R.id.editText1, "zhangwei");
+			Ui.type(login, R.id.EditText01, "zt2015");
+			login.findViewById(R.id.btn_login).performClick();
+			state = Ui.next(login, ImportResumeStateActivity.class);
+			Ui.waitFor(() -> "简历导入失败".equals(Ui.text(state, R.id.tv_title)));
+			assertEquals("简历导入失败", Ui.text(state, R.id.tv_title));
+		}
+		for (JobServer.Handler b : broken)
+			try (AutoCloseable down = Ui.answer("/resume/login", b)) {
+				state.findViewById(R.id.button1).performClick();
+				assertEquals("简历导入中...", Ui.text(state, R.id.tv_title));
+				Ui.waitFor(() -> "简历导入失败".equals(Ui.text(state, R.id.tv_title)));
+				assertEquals(View.VISIBLE, state.findViewById(R.id.rl_state_error).getVisibility());
+			}
 	}
 
 	@Test

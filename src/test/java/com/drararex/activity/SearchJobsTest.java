@@ -17,7 +17,10 @@ import android.widget.PopupWindow;
 
 import com.drararex.server.JobServer;
 import com.drararex.server.ResumeHandlers;
+import com.drararex.service.TApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +115,22 @@ public class SearchJobsTest {
 		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 4);
 		assertEquals(List.of("Python开发工程师", "投资经理", "风控专员", "客户经理"), Ui.rows(rows));
 
+		// a row reused for a matched job after an unmatched one; a refused first page empties what the list shows
+		Object expect = user.remove("expect");
+		result.findViewById(R.id.rl_right).performClick();
+		Ui.waitFor(() -> Ui.texts(Ui.row(rows, 0)).contains("未匹配"));
+		View unmatched = Ui.row(rows, 0);
+		user.put("expect", expect);
+		result.findViewById(R.id.rl_left).performClick();
+		Ui.waitFor(() -> !Ui.texts(Ui.row(rows, 0)).contains("未匹配"));
+		Ui.assertMatchedOn(rows, 0, unmatched);
+		String token = TApplication.token;
+		TApplication.token = "expired";
+		result.findViewById(R.id.rl_right).performClick();
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 0);
+		assertEquals(0, Ui.shown(rows));
+		TApplication.token = token;
+
 		box.setText("厨师");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		SearchResultActivity none = Ui.next(search, SearchResultActivity.class);
@@ -157,6 +176,12 @@ public class SearchJobsTest {
 		Ui.waitFor(() -> "收藏职位".equals(Ui.text(details, R.id.tv_favjob)));
 		assertTrue(JobServer.list(user, "favs").isEmpty());
 
+		Ui.withoutCity(1008, () -> {
+			JobDetailsActivity anywhere = Ui.start(JobDetailsActivity.class, intent);
+			Ui.waitFor(() -> Ui.text(anywhere, R.id.textView2).length() > 0);
+			assertEquals("", Ui.text(anywhere, R.id.textView3));
+		});
+
 		JobDetailsActivity expired = Ui.start(JobDetailsActivity.class, new Intent(intent).putExtra("jobid", 1015));
 		Ui.waitFor(() -> Ui.text(expired, R.id.textView2).length() > 0);
 		assertEquals("职位已过期", Ui.text(expired, R.id.tv_sendresume));
@@ -196,6 +221,24 @@ public class SearchJobsTest {
 		assertEquals(1001, message.get("id"));
 		assertEquals(2, message.get("type"));
 		assertEquals("云帆科技有限公司", message.get("name"));
+
+		// back on the list after a second page: its first page again; a refused one empties what the list shows
+		for (int i = 0; i < 10; i++)
+			Ui.fitResume(user, "简历" + i);
+		Intent apply = new Intent(RuntimeEnvironment.getApplication(), SelectResumeActivity.class).putExtra("jobid", "1002");
+		SelectResumeActivity many = Ui.start(SelectResumeActivity.class, apply);
+		PullToRefreshListView pull = many.findViewById(R.id.listView1);
+		ListView rows = pull.getRefreshableView();
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 10);
+		Ui.pullUp(pull);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 12);
+		Ui.resume(many);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 10);
+		assertEquals(10, Ui.adapter(rows).getCount());
+		TApplication.token = "expired";
+		Ui.resume(many);
+		Ui.waitFor(() -> Ui.adapter(rows).getCount() == 0);
+		assertEquals(0, Ui.shown(rows));
 	}
 
 	@Test
@@ -230,6 +273,18 @@ public class SearchJobsTest {
 		other.findViewById(R.id.button1).performClick();
 		assertTrue(other.isFinishing());
 		assertNull(shadowOf(other).getNextStartedActivity());
+
+		// a job row reused for a matched job after an unmatched one; a closed company screen is let go
+		user.remove("expect");
+		CompanyDetailsActivity unmatched = Ui.start(CompanyDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CompanyDetailsActivity.class).putExtra("companyid", 1));
+		unmatched.findViewById(R.id.rl_right).performClick();
+		ListView unmatchedJobs = unmatched.findViewById(R.id.listViewForScrollView2);
+		Ui.waitFor(() -> Ui.adapter(unmatchedJobs).getCount() == 4);
+		Ui.assertMatchedOn(jobs, 0, Ui.row(unmatchedJobs, 0));
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(unmatched);
+		assertNull(CompanyDetailsActivity.getInstance());
+		assertNull(CompanyDetailsActivity.ll);
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.drararex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +28,8 @@ import com.drararex.service.HttpServiceClient;
 import com.drararex.service.TApplication;
 import com.drararex.utils.HelpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +108,31 @@ public class Ui {
 		Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
 		ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
 				Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags }, (proxy, method, args) -> false));
+	}
+
+	/** Has the stand-in answer the path with the handler until the test closes it; null answers 404, a failed request. */
+	public static AutoCloseable answer(String path, JobServer.Handler handler) throws IOException {
+		Map<String, JobServer.Handler> routes = ReflectionHelpers.getField(JobServer.get(), "routes");
+		JobServer.Handler kept = routes.put(path, handler);
+		return () -> routes.put(path, kept);
+	}
+
+	/** Runs the steps while the stand-in's job lists no city, as a job open to any place does. */
+	public static void withoutCity(int jobid, Steps steps) throws Exception {
+		for (Map<String, Object> company : JobServer.get().<List<Map<String, Object>>>data("companies"))
+			for (Map<String, Object> job : JobServer.list(company, "jobs"))
+				if (job.get("jobid").equals(jobid)) {
+					Object cities = job.put("cities", List.of());
+					try {
+						steps.run();
+					} finally {
+						job.put("cities", cities);
+					}
+				}
+	}
+
+	public interface Steps {
+		void run() throws Exception;
 	}
 
 	/** A new session of the phone, kept where the login screen keeps it; gives the stand-in's user. */
@@ -284,6 +313,33 @@ public class Ui {
 			if (texts(row(list, i)).contains(name))
 				return i;
 		return -1;
+	}
+
+	/** Pulls the list down from its first row, as a finger does to reload it. */
+	public static void pullDown(PullToRefreshListView pull) throws InterruptedException {
+		waitFor(() -> !pull.isRefreshing());
+		pull.getRefreshableView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Touch.drag(pull, 10, 10, 10, pull.getHeight() - 10);
+	}
+
+	/** How many of its adapter's rows the list view was last told of. */
+	public static int shown(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Binds row i on the reused view of a row that showed an unmatched job: only its match ring shows. */
+	public static void assertMatchedOn(ListView list, int i, View unmatched) {
+		assertTrue(texts(unmatched).contains("未匹配"));
+		View row = adapter(list).getView(i, unmatched, list);
+		assertEquals(List.of(View.VISIBLE, View.GONE),
+				List.of(row.findViewById(R.id.imageView1).getVisibility(), row.findViewById(R.id.imageView4).getVisibility()));
+		assertFalse(texts(row).contains("未匹配"));
+	}
+
+	/** The screen comes to the front again, as when the user returns to it. */
+	public static void resume(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 	}
 
 	/** Pulls the list up from its last row, as a finger does to load the next page. */
