@@ -189,7 +189,6 @@ public class HomePageActivity extends ActivityGroup {
 		Intent intent = new Intent(this, activityClass);
 		mContent.removeAllViews();
 		Window w = getLocalActivityManager().startActivity(id, intent);
-		View localView = w.getDecorView();
-		mContent.addView(localView);
+		mContent.addView(w.getDecorView());
 	}
 }

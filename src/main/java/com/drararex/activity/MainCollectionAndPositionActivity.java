@@ -103,9 +103,8 @@ public class MainCollectionAndPositionActivity extends ActivityGroup {
 
 		/* 获得LocalActivityManager启动的Activity的View Object. */
 		Window w = getLocalActivityManager().startActivity(id, intent);
-		View localView = w.getDecorView();
 
-		mContent.addView(localView);
+		mContent.addView(w.getDecorView());
 	}
 
 
