@@ -167,14 +167,14 @@ public class LoginActivity extends Activity {
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				switch (state) {
-				case -3: // shrink and hide the logo
+				case KeyboardLayout.KEYBOARD_STATE_SHOW: // shrink and hide the logo
 					animation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f,Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 					animation.setDuration(200);
 					logo.setAnimation(animation);
 					animation.startNow();
 					logo.setVisibility(View.GONE);
 					break;
-				case -2: // grow and show the logo
+				case KeyboardLayout.KEYBOARD_STATE_HIDE: // grow and show the logo
 					animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
 					animation.setDuration(200);
 					logo.setAnimation(animation);
