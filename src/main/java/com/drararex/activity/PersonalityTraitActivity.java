@@ -92,9 +92,7 @@ public class PersonalityTraitActivity extends Activity {
 				if("0".equals(compareResult.getCode())){
 					list.clear();
 					for(int i=0;i<compareResult.getDatas().size();i++){
-						// Each element is cast to Compare, so an element of any other type throws
-						// ClassCastException here.
-						list.add((Compare) compareResult.getDatas().get(i));
+						list.add(compareResult.getDatas().get(i));
 					}
 					//判断list是否为空
 					if(list.size()> 0){
