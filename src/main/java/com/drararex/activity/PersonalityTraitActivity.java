@@ -146,7 +146,7 @@ public class PersonalityTraitActivity extends Activity {
 	
 	/**
 	 * A new content view is inflated on every call, while the PopupWindow is created once and
-	 * reused. A width and height of -1 mean MATCH_PARENT. The background is set so that touches
+	 * reused. The background is set so that touches
 	 * outside the window can dismiss it.
 	 */
 	protected void focuson() {
@@ -177,8 +177,8 @@ public class PersonalityTraitActivity extends Activity {
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_in));
 		if (mpopupWindow == null) {
 			mpopupWindow = new PopupWindow(this);
-			mpopupWindow.setWidth(-1);
-			mpopupWindow.setHeight(-1);
+			mpopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			mpopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mpopupWindow.setFocusable(true);
 			mpopupWindow.setOutsideTouchable(true);
