@@ -62,7 +62,6 @@ public class AddPersonalityTraitActivity extends BaseActivity {
 						list.add(arg0.getDatas().get(i));
 					}
 					adapter.notifyDataSetChanged();
-					int temp = arg0.getDatas().size();
 				}
 			}
 
