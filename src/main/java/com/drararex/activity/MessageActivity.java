@@ -125,19 +125,19 @@ public class MessageActivity extends Activity implements PullToRefreshSwipeMenuL
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item
-				SwipeMenuItem openItem = new SwipeMenuItem(MessageActivity.this);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(MessageActivity.this);
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x3B, 0x30)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x3B, 0x30)));
 				// set item width
-				openItem.setWidth(HelpUtils.Dp2Px(MessageActivity.this, 70));
+				deleteItem.setWidth(HelpUtils.Dp2Px(MessageActivity.this, 70));
 				// set item title
-				openItem.setTitle("删除");
+				deleteItem.setTitle("删除");
 				// set item title fontsize
-				openItem.setTitleSize(16);
+				deleteItem.setTitleSize(16);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		listView.setMenuCreator(creator);
