@@ -20,8 +20,8 @@ public class MainCollectionAndPositionActivity extends ActivityGroup {
 	 * These are the ids under which LocalActivityManager tracks each tab's child activity, so the
 	 * two must differ.
 	 */
-	private static final String HOME_two_ID = "right";// 收藏职位标签
-	private static final String HOME_one_ID = "left";// 职位申请标签
+	private static final String RIGHT_ID = "right";// 收藏职位标签
+	private static final String LEFT_ID = "left";// 职位申请标签
 
 	private RelativeLayout back;
 	private RelativeLayout left,right;
@@ -71,7 +71,7 @@ public class MainCollectionAndPositionActivity extends ActivityGroup {
 	 * 右侧标签点击显示（收藏的职位）
 	 */
 	private void showRight() {
-		addView(HOME_two_ID, CollectionJobActivity.class);
+		addView(RIGHT_ID, CollectionJobActivity.class);
 		right.setBackgroundResource(R.drawable.nav_list_right_h);
 		left.setBackgroundResource(R.drawable.nav_list_left_n);
 		tright.setTextColor(getResources().getColor(R.color.maincolor));
@@ -82,7 +82,7 @@ public class MainCollectionAndPositionActivity extends ActivityGroup {
 	 * 左侧标签点击显示（申请的职位）
 	 */
 	private void showLeft() {
-		addView(HOME_one_ID, ToApplyToJobActivity.class);
+		addView(LEFT_ID, ToApplyToJobActivity.class);
 		left.setBackgroundResource(R.drawable.nav_list_left_h);
 		right.setBackgroundResource(R.drawable.nav_list_right_n);
 		tright.setTextColor(getResources().getColor(R.color.white));
