@@ -136,7 +136,6 @@ public class LoginActivity extends Activity {
 										Response response) {
 									if ("0".equals(result.getCode())) {
 										HelpUtils.setStringValue("userInfo", "token", result.getDatas().getToken(), LoginActivity.this);
-										TApplication.getInstance();
 										TApplication.token = result.getDatas().getToken();
 										HelpUtils.skipActivityFinsh(LoginActivity.this,
 												HomePageActivity.class);
