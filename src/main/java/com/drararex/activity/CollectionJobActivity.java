@@ -101,8 +101,7 @@ public class CollectionJobActivity extends Activity{
 								// An empty later page means the end was reached. An empty first
 								// page shows the empty-state layout instead.
 								if (start != 0) {
-									// 1 is Toast.LENGTH_LONG.
-									Toast.makeText(CollectionJobActivity.this, "已无更多数据加载", 1).show();
+									Toast.makeText(CollectionJobActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 								}else{
 									bg.setVisibility(View.VISIBLE);
 								}

@@ -156,7 +156,7 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
 								// An empty first page (start 0) gets no toast; only an empty later
 								// page reports the end of the list.
 								if (start != 0) {
-									Toast.makeText(CompanyDetailsActivity.this, "已无更多数据加载", 1).show();
+									Toast.makeText(CompanyDetailsActivity.this, "已无更多数据加载", Toast.LENGTH_LONG).show();
 								}
 							}
 							sendJobAdapter.notifyDataSetChanged();

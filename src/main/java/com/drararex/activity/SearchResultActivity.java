@@ -167,10 +167,9 @@ public class SearchResultActivity extends BaseActivity {
 									// An empty page past the first means the end was reached. An
 									// empty first page shows the empty-state view instead.
 									if (start != 0) {
-										// Duration 1 is Toast.LENGTH_LONG.
 										Toast.makeText(
 												SearchResultActivity.this,
-												"已无更多数据加载", 1).show();
+												"已无更多数据加载", Toast.LENGTH_LONG).show();
 									} else {
 										bg.setVisibility(View.VISIBLE);
 									}
@@ -224,7 +223,7 @@ public class SearchResultActivity extends BaseActivity {
 									if (start != 0) {
 										Toast.makeText(
 												SearchResultActivity.this,
-												"已无更多数据加载", 1).show();
+												"已无更多数据加载", Toast.LENGTH_LONG).show();
 									} else {
 										bg.setVisibility(View.VISIBLE);
 									}
