@@ -109,7 +109,7 @@ public class CollectionJobActivity extends Activity{
 								bg.setVisibility( View.GONE );
 								for (int i = 0; i < data.getDatas().getJobs()
 										.size(); i++) {
-									collectionList.add((CollectionJobs) data.getDatas().getJobs()
+									collectionList.add(data.getDatas().getJobs()
 											.get(i));
 								}
 							}
@@ -232,7 +232,7 @@ public class CollectionJobActivity extends Activity{
 			myHolder.name.setText(collectionList.get(position).getTitle());
 			myHolder.money.setText(collectionList.get(position).getAnnualSalary());
 			//地点
-			myHolder.address.setText((CharSequence) collectionList.get(position).getAddress().get(0));
+			myHolder.address.setText(collectionList.get(position).getAddress().get(0));
 			myHolder.workage.setText(collectionList.get(position).getWorkage());
 			myHolder.publishtime.setText(collectionList.get(position).getUpdatetime());
 			myHolder.companyname.setText(collectionList.get(position).getCompany().getName());

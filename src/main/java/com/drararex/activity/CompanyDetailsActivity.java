@@ -401,8 +401,8 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
 			title.setBackgroundColor(Color.argb((int) alpha, 55, 198, 193)); // 工具栏渐变颜色，由透明慢慢到指定颜色
 			tvTitle.setTextColor(Color.argb((int) alpha, 255, 255, 255)); // 文字渐变颜色
 		} else {
-			title.setBackgroundColor(Color.argb((int) 255, 55, 198, 193));// 工具栏渐变到指定颜色后，颜色渐变结束
-			tvTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));// 同上
+			title.setBackgroundColor(Color.argb(255, 55, 198, 193));// 工具栏渐变到指定颜色后，颜色渐变结束
+			tvTitle.setTextColor(Color.argb(255, 255, 255, 255));// 同上
 		}
 	}
 

@@ -670,14 +670,14 @@ public class SearchResultActivity extends BaseActivity {
 			myHolder.money
 					.setText(queryList.get(position).getAnnualSalary());
 			// Expects each job to have at least one address entry. Only the first one is shown.
-			myHolder.address.setText((CharSequence) queryList.get(position).getAddress()
+			myHolder.address.setText(queryList.get(position).getAddress()
 					.get(0));
 			myHolder.workage.setText(queryList.get(position).getWorkage());
 			myHolder.publishtime.setText(queryList.get(position).getUpdatetime());
 			myHolder.companyname.setText(queryList.get(position).getCompany()
 					.getName());
-			// The cast drops any fraction, so 89.7 becomes 89 and falls in the 80 to 89 band.
-			int count = (int) (queryList.get(position).getMatchdegree());
+			// The int field drops any fraction, so 89.7 becomes 89 and falls in the 80 to 89 band.
+			int count = queryList.get(position).getMatchdegree();
 			if (queryList.get(position).isNomatchdegree()) {
 				myHolder.bar.setVisibility(View.GONE);
 				myHolder.tagIcon.setVisibility(View.VISIBLE);
