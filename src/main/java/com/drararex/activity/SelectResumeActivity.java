@@ -285,7 +285,7 @@ public class SelectResumeActivity extends BaseActivity {
 		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlg.show();
 		// A transparent background lets the layout draw its own shape.
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Window window = dlg.getWindow();
 		window.setContentView(R.layout.tag_resume_not_ok);
 
