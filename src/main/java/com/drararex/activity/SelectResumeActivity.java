@@ -114,8 +114,7 @@ public class SelectResumeActivity extends BaseActivity {
 								bg.setVisibility(View.GONE);
 								for (int i = 0; i < t.getDatas().getResult()
 										.size(); i++) {
-									Resumes temp = t.getDatas().getResult().get(i);
-									list.add(temp);
+									list.add(t.getDatas().getResult().get(i));
 									// 设置默认简历
 									if (1 == t.getDatas().getResult().get(i)
 											.getIsdefault()) {
