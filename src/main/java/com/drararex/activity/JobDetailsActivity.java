@@ -56,7 +56,7 @@ public class JobDetailsActivity extends BaseActivity {
 	private TextView jobName, address, sendTime, companyName, tMoney,
 			workType, age, workage, lang, degree, welfare, qualifications,
 			responsibilities, hired, invited, recruits, applied, resumeviewed,
-			tisfav, desc, tv1, tv2,forInternet,offline;
+			tisfav, desc, behavior, disqualification,forInternet,offline;
 	// 配对
 	private RoundProgressBar bar;
 	private TextView tsendresume, tag;
@@ -105,8 +105,8 @@ public class JobDetailsActivity extends BaseActivity {
 		tag = (TextView) findViewById(R.id.TextView09);
 		tagIcon = (ImageView) findViewById(R.id.imageView04);
 		CompanyFL=(LinearLayout) findViewById(R.id.ll_company_fl);
-		tv1 = (TextView) findViewById(R.id.TextView07);
-		tv2 = (TextView) findViewById(R.id.TextView08);
+		behavior = (TextView) findViewById(R.id.TextView07);
+		disqualification = (TextView) findViewById(R.id.TextView08);
 		offline=(TextView) findViewById(R.id.textView4);
 		
 		Intent intent = getIntent();
@@ -302,12 +302,12 @@ public class JobDetailsActivity extends BaseActivity {
 
 							if ("".equals(result.getDatas().getMatchreport()
 									.getBehavior())) {
-								tv1.setText("无");
+								behavior.setText("无");
 							} else {
-								tv1.setText(result.getDatas().getMatchreport()
+								behavior.setText(result.getDatas().getMatchreport()
 										.getBehavior());
 							}
-							tv2.setText(result.getDatas().getMatchreport()
+							disqualification.setText(result.getDatas().getMatchreport()
 									.getDisqualification());
 							
 							// The disqualification list is comma separated. Each comma becomes a
@@ -322,8 +322,8 @@ public class JobDetailsActivity extends BaseActivity {
 								
 								 temp=temp.replaceAll(",", "<font color=#B0B0B0>丨</font>");
 							}
-							// This HTML text replaces the plain text set on tv2 just above.
-							tv2.setText(Html.fromHtml(temp));
+							// This HTML text replaces the plain text set on disqualification just above.
+							disqualification.setText(Html.fromHtml(temp));
 							// This runs after the applied/not applied branch, so an offline job
 							// always ends greyed out and not clickable, whatever isapply said.
 							if(result.getDatas().getOffline()){
