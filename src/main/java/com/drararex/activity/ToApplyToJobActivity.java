@@ -452,10 +452,10 @@ public class ToApplyToJobActivity extends Activity
 				myHolder.adress.setText(progressList.get(position).getInterview().getAddress());
 				myHolder.contacter.setText(progressList.get(position).getInterview().getContact_name());
 				myHolder.contactphone.setText(progressList.get(position).getInterview().getContact_phone());
-				android.widget.RelativeLayout.LayoutParams s = new android.widget.RelativeLayout.LayoutParams(1, HelpUtils.Dp2Px(c, 100));
-				s.topMargin = HelpUtils.Dp2Px(c, 25);
-				s.leftMargin = HelpUtils.Dp2Px(c, 14);
-				myHolder.linedown.setLayoutParams(s);
+				android.widget.RelativeLayout.LayoutParams lineParams = new android.widget.RelativeLayout.LayoutParams(1, HelpUtils.Dp2Px(c, 100));
+				lineParams.topMargin = HelpUtils.Dp2Px(c, 25);
+				lineParams.leftMargin = HelpUtils.Dp2Px(c, 14);
+				myHolder.linedown.setLayoutParams(lineParams);
 			}
 
 			else
@@ -463,10 +463,10 @@ public class ToApplyToJobActivity extends Activity
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, HelpUtils.Dp2Px(c, 53));
 				myHolder.mainll.requestLayout();
 				myHolder.childll.setVisibility(View.GONE);
-				android.widget.RelativeLayout.LayoutParams s = new android.widget.RelativeLayout.LayoutParams(1, HelpUtils.Dp2Px(c, 20));
-				s.topMargin = HelpUtils.Dp2Px(c, 25);
-				s.leftMargin = HelpUtils.Dp2Px(c, 14);
-				myHolder.linedown.setLayoutParams(s);
+				android.widget.RelativeLayout.LayoutParams lineParams = new android.widget.RelativeLayout.LayoutParams(1, HelpUtils.Dp2Px(c, 20));
+				lineParams.topMargin = HelpUtils.Dp2Px(c, 25);
+				lineParams.leftMargin = HelpUtils.Dp2Px(c, 14);
+				myHolder.linedown.setLayoutParams(lineParams);
 			}
 
 			return view;
