@@ -399,8 +399,8 @@ public class SelectResumeActivity extends BaseActivity {
 		 */
 		int currentID = -1;
 
-		public SelectResumeAdapter(Context content, List<Resumes> res) {
-			this.context = content;
+		public SelectResumeAdapter(Context context, List<Resumes> res) {
+			this.context = context;
 			this.list = res;
 		}
 
