@@ -407,7 +407,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 				}
 				isClear = 1;
 				reset();
-				showToaLeft();
+				showTopLeft();
 				getNewJobData();
 			}
 		});
@@ -552,7 +552,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 		tvTopRoght.setTextColor(Color.parseColor("#555555"));
 	}
 	// 点击左侧 展示左侧
-	public void showToaLeft() {clickState = 1;
+	public void showTopLeft() {clickState = 1;
 		topLeft.setBackgroundResource(R.drawable.job_home_banner_left_b);
 		topRight.setBackgroundResource(R.drawable.job_home_banner_right);
 		tvTopLeft.setTextColor(Color.parseColor("#555555"));

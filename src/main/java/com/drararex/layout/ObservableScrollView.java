@@ -54,7 +54,7 @@ public class ObservableScrollView extends ScrollView implements Pullable{
                    // clickState 1 or 2 selects the tab variant. Other values leave the tabs as
                    // they are.
                    if(1==JobActivity.getInstance().clickState){
-                       JobActivity.getInstance().showToaLeft();
+                       JobActivity.getInstance().showTopLeft();
                    }else if(2==JobActivity.getInstance().clickState){
                        JobActivity.getInstance().showTopRight();
                    }
