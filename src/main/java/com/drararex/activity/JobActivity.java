@@ -94,7 +94,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 	private RelativeLayout topOpen = null;
 	private RelativeLayout topRight = null;// 为您推荐
 	private RelativeLayout topLeft = null;// 最新职位
-	public TextView tvTopRoght = null;// 为您推荐
+	public TextView tvTopRight = null;// 为您推荐
 	public TextView tvTopLeft = null;// 最新职位
 	public TextView baifenbidesc;
 	private RelativeLayout search;// 搜索
@@ -252,7 +252,7 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 
 		baifenbi  = (TextView)findViewById(R.id.tv_baifenbi);
 		tvTopLeft = (TextView)findViewById(R.id.TextView05);
-		tvTopRoght= (TextView)findViewById(R.id.TextView04);
+		tvTopRight= (TextView)findViewById(R.id.TextView04);
 		topLeft = (RelativeLayout) findViewById(R.id.RelativeLayout03);
 		topRight = (RelativeLayout) findViewById(R.id.RelativeLayout02);
 		tvLeft = (TextView) this.findViewById(R.id.tv_left);
@@ -549,14 +549,14 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 		topLeft.setBackgroundResource(R.drawable.job_home_banner_left);
 		topRight.setBackgroundResource(R.drawable.job_home_banner_right_b);
 		tvTopLeft.setTextColor(Color.parseColor("#adadad"));
-		tvTopRoght.setTextColor(Color.parseColor("#555555"));
+		tvTopRight.setTextColor(Color.parseColor("#555555"));
 	}
 	// 点击左侧 展示左侧
 	public void showTopLeft() {clickState = 1;
 		topLeft.setBackgroundResource(R.drawable.job_home_banner_left_b);
 		topRight.setBackgroundResource(R.drawable.job_home_banner_right);
 		tvTopLeft.setTextColor(Color.parseColor("#555555"));
-		tvTopRoght.setTextColor(Color.parseColor("#adadad"));
+		tvTopRight.setTextColor(Color.parseColor("#adadad"));
 
 	}
 	int start = 0;int length =10;
