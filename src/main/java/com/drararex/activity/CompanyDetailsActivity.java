@@ -579,10 +579,10 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
 				if (1 == clickState) {
 
 				} else if (2 == clickState) {
-					// Advances the offset by one page; 10 matches length. Only the job list pages,
+					// Advances the offset by one page. Only the job list pages,
 					// and only while it is shown (clickState 2). The details tab has nothing to
 					// page.
-					start += 10;
+					start += length;
 					getItem();
 				}
 				// Runs on every load-more after the 1000 ms delay, whichever tab shows, so the

@@ -721,9 +721,9 @@ public class JobActivity extends Activity implements ObservableScrollView.Scroll
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// Paging advances by 10, matching the page length set in reset(). clickState
+				// Paging advances by the page length set in reset(). clickState
 				// decides which feed the next page comes from.
-				start = start + 10;
+				start = start + length;
 				if(1 == clickState){
 					getNewJobData();
 				}else if(2 == clickState){

@@ -575,7 +575,7 @@ public class SearchResultActivity extends BaseActivity {
 				if (fromEnd) {
 					// After two pulls from the bottom, start is 20 and the request asks for rows
 					// 20 to 29.
-					start += 10;
+					start += length;
 					getItem();
 					fromEnd = false;
 				}

@@ -369,8 +369,8 @@ public class SelectResumeActivity extends BaseActivity {
 					fromTop = false;
 				}
 				if (fromEnd) {
-					// Advances by one page, matching length.
-					start += 10;
+					// Advances by one page.
+					start += length;
 					getItem();
 					fromEnd = false;
 				}

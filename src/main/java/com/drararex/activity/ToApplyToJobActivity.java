@@ -499,8 +499,7 @@ public class ToApplyToJobActivity extends Activity
 				}
 				if (fromEnd)
 				{
-					// The step of 10 must stay equal to length, or pages will skip or overlap.
-					start += 10;
+					start += length;
 					getItem();
 					fromEnd = false;
 				}
