@@ -134,7 +134,6 @@ public class CurrentPositionActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				TApplication.getInstance();
 				// The trimmed profession text goes into the shared TApplication field before
 				// branching. The student request then reads it back as SPro, while the work
 				// request never sends it.
@@ -145,22 +144,15 @@ public class CurrentPositionActivity extends BaseActivity {
 					HelpUtils.loading(CurrentPositionActivity.this);
 					HttpServiceClient.PSApiInterface apiInterface = HttpServiceClient
 							.getInstance();
-					TApplication.getInstance();
 					String token = TApplication.token;
-					TApplication.getInstance();
 					// Every value sent comes from static TApplication fields, not from this
 					// screen's views. A field nobody has picked still holds whatever value it had
 					// before, which may be empty or null.
 					String studentJOB = TApplication.STUDENT_JOB_CODE;
-					TApplication.getInstance();
 					String inyear = TApplication.STUDENT_IN_YEAR;
-					TApplication.getInstance();
 					String outyear = TApplication.STUDENT_OUT_YEAR;
-					TApplication.getInstance();
 					String studentRecord = TApplication.STUDENT_RECORD;
-					TApplication.getInstance();
 					String SPro = TApplication.STUDENT_PRO;
-					TApplication.getInstance();
 					String studentAddress = TApplication.STUDENT_ADDRESS;
 					apiInterface.saveStudentInfo(token, studentJOB, inyear,
 							outyear, studentRecord, SPro, studentAddress,
@@ -206,17 +198,11 @@ public class CurrentPositionActivity extends BaseActivity {
 					HelpUtils.loading(CurrentPositionActivity.this);
 					HttpServiceClient.PSApiInterface apiInterface = HttpServiceClient
 							.getInstance();
-					TApplication.getInstance();
 					String token = TApplication.token;
-					TApplication.getInstance();
 					String firstPositionCode = TApplication.WORK_NOW_POSITION;
-					TApplication.getInstance();
 					String workIndustryCode = TApplication.WORK_INDUSTRY;
-					TApplication.getInstance();
 					String workAddressCode = TApplication.WORK_CITY;
-					TApplication.getInstance();
 					String wYear = TApplication.WORK_FRISTJOB_TIME;
-					TApplication.getInstance();
 					String wRecod = TApplication.WORK_FRIST_RECORD;
 					apiInterface.setCurrentJob(token, firstPositionCode,
 							workIndustryCode, workAddressCode, wYear, wRecod,
@@ -399,7 +385,6 @@ public class CurrentPositionActivity extends BaseActivity {
 				// the lower bound passed to the adapter in initYears1, or the saved year shifts.
 				String year = (workYearView.getCurrentItem() + 1950) + "";
 				workYear.setText(year + "年");
-				TApplication.getInstance();
 				// The shared field holds only the bare year digits. The "年" suffix exists only in
 				// the on-screen text.
 				TApplication.WORK_FRISTJOB_TIME = year + "";
@@ -457,7 +442,6 @@ public class CurrentPositionActivity extends BaseActivity {
 			public void onClick(View v) {
 				String year = (outSchoolYearView.getCurrentItem() + 1950) + "";
 				tvOutSchoolYear.setText(year + "年");
-				TApplication.getInstance();
 				TApplication.STUDENT_OUT_YEAR = year + "";
 				mpopupWindow.dismiss();
 			}
@@ -534,7 +518,6 @@ public class CurrentPositionActivity extends BaseActivity {
 			public void onClick(View v) {
 				String year = (inSchoolyearView.getCurrentItem() + 1950) + "";
 				tvInSchoolYear.setText(year + "年");
-				TApplication.getInstance();
 				TApplication.STUDENT_IN_YEAR = year + "";
 				mpopupWindow.dismiss();
 			}
