@@ -387,7 +387,7 @@ public class CurrentPositionActivity extends BaseActivity {
 				workYear.setText(year + "年");
 				// The shared field holds only the bare year digits. The "年" suffix exists only in
 				// the on-screen text.
-				TApplication.WORK_FRISTJOB_TIME = year + "";
+				TApplication.WORK_FRISTJOB_TIME = year;
 				mpopupWindow.dismiss();
 			}
 		});
@@ -442,7 +442,7 @@ public class CurrentPositionActivity extends BaseActivity {
 			public void onClick(View v) {
 				String year = (outSchoolYearView.getCurrentItem() + 1950) + "";
 				tvOutSchoolYear.setText(year + "年");
-				TApplication.STUDENT_OUT_YEAR = year + "";
+				TApplication.STUDENT_OUT_YEAR = year;
 				mpopupWindow.dismiss();
 			}
 		});
@@ -518,7 +518,7 @@ public class CurrentPositionActivity extends BaseActivity {
 			public void onClick(View v) {
 				String year = (inSchoolyearView.getCurrentItem() + 1950) + "";
 				tvInSchoolYear.setText(year + "年");
-				TApplication.STUDENT_IN_YEAR = year + "";
+				TApplication.STUDENT_IN_YEAR = year;
 				mpopupWindow.dismiss();
 			}
 		});
