@@ -227,8 +227,8 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_in));
 		if (mpopupWindow == null) {
 			mpopupWindow = new PopupWindow(this);
-			mpopupWindow.setWidth(-1);
-			mpopupWindow.setHeight(-1);
+			mpopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			mpopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mpopupWindow.setFocusable(true);
 			mpopupWindow.setOutsideTouchable(true);
@@ -272,8 +272,8 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 		ll_popup.startAnimation(AnimationUtils.loadAnimation(this,R.anim.push_bottom_in));
 		if (mpopupWindow == null) {
 			mpopupWindow = new PopupWindow(this);
-			mpopupWindow.setWidth(-1);
-			mpopupWindow.setHeight(-1);
+			mpopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			mpopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mpopupWindow.setFocusable(true);
 			mpopupWindow.setOutsideTouchable(true);
