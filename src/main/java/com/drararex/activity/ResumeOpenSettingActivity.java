@@ -94,10 +94,10 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 					}
 					//bestreport 0 对应 cb1, 1 对应 cb2
 					for(int i=0;i<result.getDatas().getBestreport().size();i++){
-						// The cast throws ClassCastException if an entry is not an Integer.
-						if(((Integer) result.getDatas().getBestreport().get(i)).intValue() == 0){
+						// An entry that is not an Integer throws ClassCastException here.
+						if(result.getDatas().getBestreport().get(i).intValue() == 0){
 							cb1.setChecked(true);
-						}else if(1 == ((Integer) result.getDatas().getBestreport().get(i)).intValue()){
+						}else if(1 == result.getDatas().getBestreport().get(i).intValue()){
 							cb2.setChecked(true);
 						}
 					}
