@@ -3,6 +3,7 @@ package com.drararex.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -355,7 +356,7 @@ public class PeoplePostMatchActivity extends BaseActivity {
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.show();
         // A fully transparent background, so only the layout's own shapes are visible.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = dlg.getWindow();
         window.setContentView(R.layout.tag_go_best);
         RelativeLayout dis=(RelativeLayout) window.findViewById(R.id.dismiss);
