@@ -51,13 +51,13 @@ public class PeoplePostMatchActivity extends BaseActivity {
 	private RelativeLayout nohave1;
 	private RelativeLayout nohave2;
 	
-	private ListViewForScrollView listView1;
+	private ListViewForScrollView industryListView;
 	private LinearLayout add2;
 	private LinearLayout update2;
 	private RelativeLayout recomJob;
 	private LinearLayout add1;
 	private LinearLayout update1;
-	private ListViewForScrollView listView2;
+	private ListViewForScrollView jobListView;
 	private TextView address;
 	/**
 	 * These adapters are static and are replaced on every setView. getData notifies whichever pair
@@ -237,12 +237,12 @@ public class PeoplePostMatchActivity extends BaseActivity {
 		ppReport = (RelativeLayout) findViewById(R.id.rl_ppnote);
 		recomJob = (RelativeLayout) findViewById(R.id.rl_tj);
 		
-		listView2=(ListViewForScrollView) findViewById(R.id.listViewForScrollView2);
-		listView1=(ListViewForScrollView) findViewById(R.id.listViewForScrollView1);
+		jobListView=(ListViewForScrollView) findViewById(R.id.listViewForScrollView2);
+		industryListView=(ListViewForScrollView) findViewById(R.id.listViewForScrollView1);
 		industryAdapter=new WantIndustryAdapter(this,industryList);
-		listView1.setAdapter(industryAdapter);
+		industryListView.setAdapter(industryAdapter);
 		jobAdapter=new WantJobAdapter(this,positionList);
-		listView2.setAdapter(jobAdapter);
+		jobListView.setAdapter(jobAdapter);
 		
 		money=(TextView) findViewById(R.id.TextView10);
 		address=(TextView) findViewById(R.id.TextView06);
