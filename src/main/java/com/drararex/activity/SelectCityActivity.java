@@ -315,7 +315,7 @@ public class SelectCityActivity extends BaseActivity {
             // The selected province is white and all others are #f5f5f5. Both cases are set
             // because rows are reused.
             if (position == selectItem) {
-                myHolder.bg.setBackgroundColor(0xFFFFFFFF);
+                myHolder.bg.setBackgroundColor(Color.WHITE);
             } else {
                 myHolder.bg.setBackgroundColor(Color.parseColor("#f5f5f5"));
             }
