@@ -55,16 +55,13 @@ public class SelectWorkTypeActivity extends BaseActivity{
 					// Each target screen is checked on its own, so one pick can update several
 					// screens that are open.
 					if(SearchResultActivity.tWorkType!=null){
-						TApplication.getInstance();
 						TApplication.JOB_SEARCH_WORKTYPE=String.valueOf(list.get(position).getId());
 						SearchResultActivity.tWorkType.setText(list.get(position).getName());
 					}
 					if(MainScreeningActivity.tWorkType!=null){
-						TApplication.getInstance();
 						// The main screening screen keeps both the name and the id. For id 12 the
 						// code field holds "12".
 						TApplication.MAIN_SEARCH_WORKTYPE=list.get(position).getName();
-						TApplication.getInstance();
 						TApplication.MAIN_SEARCH_WORKTYPE_CODE=String.valueOf(list.get(position).getId());
 						MainScreeningActivity.tWorkType.setText(list.get(position).getName());
 					}
@@ -78,9 +75,7 @@ public class SelectWorkTypeActivity extends BaseActivity{
 					}
 					// These two are set on every pick, whichever screen opened this one.
 					// OJA_JOB_TYPE also decides which row shows the check mark in getView.
-					TApplication.getInstance();
 					TApplication.OJA_JOB_TYPE=list.get(position).getId()+"";
-					TApplication.getInstance();
 					TApplication.EXPECT_JOB_TYPE=list.get(position).getId()+"";
 					finish();
 				}
@@ -141,7 +136,6 @@ public class SelectWorkTypeActivity extends BaseActivity{
 				myHolder = (Holder) convertView.getTag();
 			}
 			myHolder.pro.setText(list.get(position).getName());
-			TApplication.getInstance();
 			// Both branches set visibility because a reused row keeps the state of its last item.
 			// Only the row whose id string equals OJA_JOB_TYPE is marked.
 			if(TApplication.OJA_JOB_TYPE.equals(String.valueOf(list.get(position).getId()))){

@@ -94,16 +94,13 @@ public class WantHowMuchMoneyActivity extends BaseActivity
 				// The id is stored as the code and the name is shown as text.
 				if (SearchResultActivity.tMoney != null)
 				{
-					TApplication.getInstance();
 					TApplication.JOB_SEARCH_MONEY = String.valueOf(list.get(position).getId());
 					SearchResultActivity.tMoney.setText(list.get(position).getName());
 				}
 
 				if (MainScreeningActivity.tMoney != null)
 				{
-					TApplication.getInstance();
 					TApplication.MAIN_SEARCH_MONEY = list.get(position).getName();
-					TApplication.getInstance();
 					TApplication.MAIN_SEARCH_MONEY_CODE = String.valueOf(list.get(position).getId());
 					MainScreeningActivity.tMoney.setText(list.get(position).getName());
 				}
@@ -120,9 +117,7 @@ public class WantHowMuchMoneyActivity extends BaseActivity
 				}
 				// These two values are set on every selection, whichever screen opened the list.
 				// OJA_WANT_MONEY also drives the check mark in MoneyAdapter.
-				TApplication.getInstance();
 				TApplication.EXPECT_MONEY = list.get(position).getId()+"";
-				TApplication.getInstance();
 				TApplication.OJA_WANT_MONEY = list.get(position).getId()+"";
 				finish();
 			}
@@ -187,7 +182,6 @@ public class WantHowMuchMoneyActivity extends BaseActivity
 				myHolder = (Holder) convertView.getTag();
 			}
 			myHolder.pro.setText(list.get(position).getName());
-			TApplication.getInstance();
 			// The comparison uses the id's string form, so id 3 matches "3". OJA_WANT_MONEY must
 			// be non-null before the list is drawn.
 			if(TApplication.OJA_WANT_MONEY.equals(String.valueOf(list.get(position).getId()))){
