@@ -2,6 +2,7 @@ package com.drararex.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -178,10 +179,10 @@ public class AddWorkWayActivity extends BaseActivity{
 				dlg.setCancelable(false);
 				dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dlg.show();
-				// The window only exists after show(). Color 0 is fully transparent, so only the
-				// custom layout is visible.
+				// The window only exists after show(). A transparent background leaves only the
+				// custom layout visible.
 				dlg.getWindow()
-						.setBackgroundDrawable(new ColorDrawable(0));
+						.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Window window = dlg.getWindow();
 				// 为确认框设置内容
 				window.setContentView(R.layout.tag_delete_resume);

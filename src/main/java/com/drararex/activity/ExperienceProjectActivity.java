@@ -3,6 +3,7 @@ package com.drararex.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class ExperienceProjectActivity extends BaseActivity {
 					dlg.show();
 		            // Gives the dialog a transparent background, so only the content layout is
 		            // drawn.
-		            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		            dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					Window window = dlg.getWindow();
 					window.setContentView(R.layout.tag_delete_resume);
 					RelativeLayout dis = (RelativeLayout) window.findViewById(R.id.dismiss);

@@ -195,7 +195,7 @@ public class MyResumeActivity extends BaseActivity{
 				dlg.show();
 				// A transparent window background lets the tag_delete_resume layout draw its own
 				// shape.
-				dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				window = dlg.getWindow();
 				window.setContentView(R.layout.tag_delete_resume);
 				dis = (RelativeLayout) window.findViewById(R.id.dismiss);
