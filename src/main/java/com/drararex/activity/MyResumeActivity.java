@@ -291,9 +291,8 @@ public class MyResumeActivity extends BaseActivity{
 				}
 
 				if (fromEnd) {
-					// Advances by one page. The step of 10 matches length, so the two must change
-					// together.
-					start += 10;
+					// Advances by one page.
+					start += length;
 					getItem();
 					// The flags are cleared after use so the next pull acts only on the direction
 					// it sets.
