@@ -96,13 +96,13 @@ public class EduAdapter extends BaseAdapter {
 		}
 		myHolder.data.setText(edulist.get(position).getEdubegin() + " - "+ temp);
 		myHolder.title.setText(edulist.get(position).getName());
-		String drgee = edulist.get(position).getMajor();
+		String major = edulist.get(position).getMajor();
 		// The separator is added only for a non-empty major: "Math" and "BSc" give "Math - BSc",
 		// and an empty major gives just "BSc". Major must be non-null.
-		if(drgee.length()>0){
-			drgee = drgee + " - ";
+		if(major.length()>0){
+			major = major + " - ";
 		}
-		myHolder.companyname.setText(drgee + edulist.get(position).getDegree().getName());
+		myHolder.companyname.setText(major + edulist.get(position).getDegree().getName());
 		return view;
 	}
 	
