@@ -34,7 +34,7 @@ public class EditResumeActivity extends BaseActivity {
 	private RelativeLayout back, editMyDetails, addobjectiveJob,
 			objectiveJob, selfDescription, experienceProject,
 			educationExperience,
-			itionalInformation, additionalInformation, addselfDescription,
+			editAdditionalInformation, additionalInformation, addselfDescription,
 			addwork, addluncher, addeditMyDetails, addResumeName;
 	private LinearLayout xmjy, gzjl, jyjl, jbxx, yynl, zwms, fjxx, mydetails,
 			noqzyx, haveqzyx;
@@ -141,7 +141,7 @@ public class EditResumeActivity extends BaseActivity {
 		extra = (TextView) findViewById(R.id.tv_extra);
 		luncher = (RelativeLayout) findViewById(R.id.rl_luncher);
 		addluncher = (RelativeLayout) findViewById(R.id.rl_add_luncher);
-		itionalInformation = (RelativeLayout) findViewById(R.id.rl_additional_information);
+		editAdditionalInformation = (RelativeLayout) findViewById(R.id.rl_additional_information);
 		additionalInformation = (RelativeLayout) findViewById(R.id.rl_add_additional_information);
 		addResumeName = (RelativeLayout) findViewById(R.id.rl_resume_name);
 		resumeName1 = (TextView) findViewById(R.id.tv_resume_name);
@@ -343,14 +343,14 @@ public class EditResumeActivity extends BaseActivity {
 							if (arg0.getDatas().getExtra().getContent() != null) {
 								fjxx.setVisibility(View.GONE);
 								additionalInformation.setVisibility(View.GONE);
-								itionalInformation.setVisibility(View.VISIBLE);
+								editAdditionalInformation.setVisibility(View.VISIBLE);
 								extra.setVisibility(View.VISIBLE);
 								extra.setText(arg0.getDatas().getExtra()
 										.getContent());
 							} else {
 								fjxx.setVisibility(View.VISIBLE);
 								extra.setVisibility(View.GONE);
-								itionalInformation.setVisibility(View.GONE);
+								editAdditionalInformation.setVisibility(View.GONE);
 								additionalInformation
 										.setVisibility(View.VISIBLE);
 							}
@@ -503,7 +503,7 @@ public class EditResumeActivity extends BaseActivity {
 				}
 			}
 		});
-		itionalInformation.setOnClickListener(new View.OnClickListener() {
+		editAdditionalInformation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
