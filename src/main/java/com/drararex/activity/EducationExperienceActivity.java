@@ -280,7 +280,7 @@ public class EducationExperienceActivity extends BaseActivity{
 		});
 	}
 	//选择教育时间
-	protected void SelectEduTime(final TextView t,final int i) {
+	protected void SelectEduTime(final TextView anchor,final int type) {
 		View view = View.inflate(this, R.layout.wheel_date_picker1, null);
 		
 		Calendar c = Calendar.getInstance();
@@ -319,11 +319,11 @@ public class EducationExperienceActivity extends BaseActivity{
 				// month index 2 give "1950年3月". Save turns this into "1950-3", so both must keep
 				// this shape.
 				String str=new StringBuilder().append((year.getCurrentItem() + 1950)).append("年").append((month.getCurrentItem() + 1)).append("月").toString();
-				// The target field is picked by i, 0 for start and 1 for end. t is only used as
-				// the popup anchor.
-				if(i==0){
+				// The target field is picked by type, 0 for start and 1 for end. anchor only
+				// positions the popup.
+				if(type==0){
 					edustart.setText(str);
-				}else if(1==i){
+				}else if(1==type){
 					eduend.setText(str);
 				}
 				mpopupWindow.dismiss();
@@ -348,7 +348,7 @@ public class EducationExperienceActivity extends BaseActivity{
 			mpopupWindow.setOutsideTouchable(true);
 		}
 		mpopupWindow.setContentView(view);
-		mpopupWindow.showAtLocation(t, Gravity.BOTTOM, 0, 0);
+		mpopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 		mpopupWindow.update();
 	}
 }
