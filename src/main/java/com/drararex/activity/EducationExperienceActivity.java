@@ -311,8 +311,8 @@ public class EducationExperienceActivity extends BaseActivity{
 		month.setCurrentItem(curMonth - 1);
 		Button ok = (Button) view.findViewById(R.id.set);
 		Button cancel = (Button) view.findViewById(R.id.cancel);
-		Button nickname = (Button)view.findViewById(R.id.button1);
-		nickname.setText("任职时间"); 
+		Button title = (Button)view.findViewById(R.id.button1);
+		title.setText("任职时间"); 
 		ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Builds the label as year年month月 with no zero padding, e.g. year index 0 and
