@@ -94,40 +94,40 @@ public class HttpServiceClient  {
 		 * Method:userHandler / cleanQueryHistory Use for cleanning the history of
 		 * search jobs
 		 * 
-		 * @param forumInfo
+		 * @param token
 		 * @param cb
 		 */
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/userHandler/cleanQueryHistory/")
-		public void cleanQueryHistory(@Field("token") String forumInfo,
+		public void cleanQueryHistory(@Field("token") String token,
 				Callback<Result> cb);
 
 		/**
 		 * Method: myHandler/ refreshResume Use for refreshing the schedule of
 		 * resume Type of method is POST
 		 * 
-		 * @param forumInfo
+		 * @param token
 		 * @param resumeid
 		 * @param cb
 		 */
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/myHandler/refreshResume/")
-		public void refreshResume(@Field("token") String forumInfo,
+		public void refreshResume(@Field("token") String token,
 				@Field("resumeid") String resumeid, Callback<Result> cb);
 
 		/**
 		 * Method: myHandler/ getResumeList Use for getting resume list
 		 * 
-		 * @param forumInfo
+		 * @param token
 		 * @param cb
 		 */
 
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/myHandler/resumeList/")
-		public void getResumeList(@Field("token") String forumInfo, @Field("offset") int offset,
+		public void getResumeList(@Field("token") String token, @Field("offset") int offset,
 								  @Field("limit") int limit, Callback<ResumeResult> cb);
 
 		/**
@@ -574,7 +574,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/cityHandler/getCityByParentId/")
-		public void getCity(@Field("parentId") String token, Callback<CityResult> cb);
+		public void getCity(@Field("parentId") String parentId, Callback<CityResult> cb);
 
 		// this function is used for getting the first level job titles
 
@@ -625,7 +625,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/smsHandler/sendSms/")
-		public void getNumber(@Field("phonenum") String token, Callback<Result> cb);
+		public void getNumber(@Field("phonenum") String phone, Callback<Result> cb);
 
 		// This interface is used for bind user
 		@FormUrlEncoded
@@ -648,7 +648,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/myHandler/getResumeListByWebsit/")
-		public void getResumeListByWebsit(@Field("token") String forumid,
+		public void getResumeListByWebsit(@Field("token") String token,
 				@Field("websitid") String wid, @Field("offset") String offset,
 				@Field("limit") String limit, Callback<ResumeResult> cb);
 
@@ -693,8 +693,8 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/messageHandler/deleteMessages/")
-		public void deleteMessages(@Field("token") String token, @Field("type") String offset,
-				@Field("id") String limit, Callback<Result> cb);
+		public void deleteMessages(@Field("token") String token, @Field("type") String type,
+				@Field("id") String id, Callback<Result> cb);
 
 		// getting Resume setting access
 		@FormUrlEncoded
@@ -851,7 +851,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/resumeHandler/saveEducation/")
-		public void saveEducation(@Field("token") String token, @Field("resumeid") String id,
+		public void saveEducation(@Field("token") String token, @Field("resumeid") String resumeid,
 				@Field("edubegin") String begin, @Field("eduend") String end,
 				@Field("oversea") String oversea, @Field("name") String name,
 				@Field("major") String major, @Field("degree") String degree,
@@ -861,7 +861,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/resumeHandler/saveLang/")
-		public void saveLang(@Field("token") String token, @Field("resumeid") String id,
+		public void saveLang(@Field("token") String token, @Field("resumeid") String resumeid,
 				@Field("langs") String langs, Callback<ResumeStateResult> cb);
 
 		// save work
@@ -869,7 +869,7 @@ public class HttpServiceClient  {
 		@Headers("Accept:application/json")
 		@POST("/resumeHandler/saveWork/")
 		public void saveWork(@Field("token") String token,
-				@Field("resumeid") String id, @Field("companyname") String company_name,
+				@Field("resumeid") String resumeid, @Field("companyname") String company_name,
 				@Field("industry") String industry, @Field("companytype") String company_type,
 				@Field("employeecount") String employee_count, @Field("oversea") String oversea,
 				@Field("city") String city, @Field("posttype") String post_type,
@@ -883,11 +883,11 @@ public class HttpServiceClient  {
 		@Headers("Accept:application/json")
 		@POST("/resumeHandler/saveProject/")
 		public void saveProject(@Field("token") String token,
-								@Field("resumeid") String id, @Field("companyname") String company_name,
+								@Field("resumeid") String resumeid, @Field("companyname") String company_name,
 								@Field("projectname") String project_name, @Field("projectpost") String project_post,
 								@Field("projectbegin") String start, @Field("projectend") String end,
-								@Field("projectdesc") String project_name1,
-								@Field("id") String workId, Callback<ResumeStateResult> cb);
+								@Field("projectdesc") String project_desc,
+								@Field("id") String projectId, Callback<ResumeStateResult> cb);
 
 		/*
 		 * 获取大赛数据 POST /discHandler/getReportList/
@@ -941,7 +941,7 @@ public class HttpServiceClient  {
 		@FormUrlEncoded
 		@Headers("Accept:application/json")
 		@POST("/jobHandler/getCompanyJobs/")
-		public void getCompanySendJob(@Field("token") String forumid, @Field("companyid") int wid,
+		public void getCompanySendJob(@Field("token") String token, @Field("companyid") int companyid,
 				@Field("offset") int offset, @Field("limit") int limit,
 				Callback<CompanySendJobsResult> cb);
 
