@@ -34,7 +34,7 @@ public class GradientProgressBar extends View {
             Color.parseColor("#ffb064"),
             Color.parseColor("#ff9979")};
 
-    private int[] gradientColorArray1 = {
+    private int[] lineGradientColorArray = {
             Color.parseColor("#ffffff"),
             Color.parseColor("#7feae4"),
             Color.parseColor("#ffb064"),
@@ -121,23 +121,23 @@ public class GradientProgressBar extends View {
         float backCircleRadius = (getMeasuredWidth() - circlePadding * 6) / 2f;
         // Half the width, in integer pixels, serves as the centre for both x and y. The ticks are
         // centred only when the view is square.
-        int count = getMeasuredWidth() / 2;
+        int centre = getMeasuredWidth() / 2;
         // 36 ticks, one every 10 degrees. Each tick runs inward from backCircleRadius by
         // circleBorderWidth, and its outer end is offset by 1 px.
         for (float angle = 0; angle < 360; angle += 10) {
-            double math = angle * Math.PI / 180;
-            float startX = (float) (count + (backCircleRadius - circleBorderWidth) * Math.sin(math));
-            float startY = (float) (count + (backCircleRadius - circleBorderWidth) * Math.cos(math));
-            float stopX = (float) (count + (backCircleRadius * Math.sin(math)) + 1);
-            float stopY = (float) (count + (backCircleRadius * Math.cos(math)) + 1);
+            double radian = angle * Math.PI / 180;
+            float startX = (float) (centre + (backCircleRadius - circleBorderWidth) * Math.sin(radian));
+            float startY = (float) (centre + (backCircleRadius - circleBorderWidth) * Math.cos(radian));
+            float stopX = (float) (centre + (backCircleRadius * Math.sin(radian)) + 1);
+            float stopY = (float) (centre + (backCircleRadius * Math.cos(radian)) + 1);
 
-            LinearGradient linearGradient1 = new LinearGradient(
+            LinearGradient lineGradient = new LinearGradient(
                     circlePadding,
                     circlePadding,
                     getMeasuredWidth() - circlePadding,
                     getMeasuredHeight() - circlePadding,
-                    gradientColorArray1, null, Shader.TileMode.MIRROR);
-            linePaint.setShader(linearGradient1);
+                    lineGradientColorArray, null, Shader.TileMode.MIRROR);
+            linePaint.setShader(lineGradient);
             linePaint.setShadowLayer(20, 20, 20, Color.RED);
             canvas.drawLine(startX, startY, stopX, stopY, linePaint);
         }
