@@ -208,7 +208,7 @@ public class ImportResumeStateActivity extends BaseActivity {
 					os.write(content.getBytes());
 					os.close();
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStreamReader isr = new InputStreamReader(
 								conn.getInputStream());
 						BufferedReader buffer = new BufferedReader(isr);
@@ -355,7 +355,7 @@ public class ImportResumeStateActivity extends BaseActivity {
 					os.write(content.getBytes());
 					os.close();
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStreamReader isr = new InputStreamReader(
 								conn.getInputStream());
 						BufferedReader buffer = new BufferedReader(isr);

@@ -158,7 +158,7 @@ public class LoginAuthorizationActivity extends BaseActivity {
 					os.write(content.getBytes());
 					os.close();
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStreamReader isr = new InputStreamReader(
 								conn.getInputStream()); // 将输入流转化为字符流
 						BufferedReader buffer = new BufferedReader(isr); // 装饰者模式，给节点流包转成高级流
@@ -320,7 +320,7 @@ public class LoginAuthorizationActivity extends BaseActivity {
 					os.write(content.getBytes());
 					os.close();
 					int code = conn.getResponseCode();
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						InputStreamReader isr = new InputStreamReader(
 								conn.getInputStream()); // 将输入流转化为字符流
 						BufferedReader buffer = new BufferedReader(isr); // 装饰者模式，给节点流包转成高级流
