@@ -101,7 +101,6 @@ public class GetJobListBCActivity extends BaseActivity {
 			
 			@Override
 			public void failure(RetrofitError arg0) {
-				String c = arg0.toString();
 				HelpUtils.initImgErrorToast(GetJobListBCActivity.this, arg0.getMessage());
 			}
 		});

@@ -98,7 +98,6 @@ public class GetMaxJobBActivity extends BaseActivity {
 			}
 			@Override
 			public void failure(RetrofitError arg0) {
-				arg0.toString();
 			}
 		});
 	}
