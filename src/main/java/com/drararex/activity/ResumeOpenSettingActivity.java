@@ -94,7 +94,6 @@ public class ResumeOpenSettingActivity extends BaseActivity {
 					}
 					//bestreport 0 对应 cb1, 1 对应 cb2
 					for(int i=0;i<result.getDatas().getBestreport().size();i++){
-						// An entry that is not an Integer throws ClassCastException here.
 						if(result.getDatas().getBestreport().get(i).intValue() == 0){
 							cb1.setChecked(true);
 						}else if(1 == result.getDatas().getBestreport().get(i).intValue()){
